@@ -1,0 +1,8 @@
+package com.mibetec.cargoquincustomer.interfaces;
+
+import com.mibetec.cargoquincustomer.model.CustomerAndWareHouseModel;
+
+public interface SelectCheckBoxEndCustomer {
+    void selcetCheckBoxEndCustomer(CustomerAndWareHouseModel customerAndWareHouseModel);
+
+}
