@@ -20,6 +20,7 @@ import com.mibetec.cargoquincustomer.activities.volumequery.TrailerEmptyOutActiv
 import com.mibetec.cargoquincustomer.activities.volumequery.TrailerLoadedInActivity;
 import com.mibetec.cargoquincustomer.activities.volumequery.TrailerLoadedOutActivity;
 import com.mibetec.cargoquincustomer.activities.volumequery.TrailersInDockActivity;
+import com.mibetec.cargoquincustomer.activities.volumequery.TrailersInLineActivity;
 import com.mibetec.cargoquincustomer.model.SKUDetails;
 
 import java.util.List;
@@ -38,6 +39,7 @@ public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.ViewHold
         private TrailerLoadedOutActivity Back;
         private TrailersInDockActivity cback;
         private TrailersInDockActivity cBack;
+        private TrailersInLineActivity inLine;
 
 
         public TrailerAdapter(Context context, List<SKUDetails> details) {
@@ -76,6 +78,8 @@ public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.ViewHold
                                     callback.trailerlist((SKUDetails) view.getTag());
                             }else if (context instanceof TrailerLoadedInActivity){
                                     callbck.trailerlist((SKUDetails) view.getTag());
+                            }else if (context instanceof TrailersInLineActivity){
+                                    inLine.trailerlist((SKUDetails) view.getTag());
                             }else if (context instanceof TrailerEmptyInActivity){
                                     CallBack.trailerlist((SKUDetails) view.getTag());
                             }else  if (context instanceof TrailerEmptyOutActivity){
@@ -129,6 +133,9 @@ public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.ViewHold
 
         public void setCallbck( TrailerLoadedInActivity  callbck) {
             this.callbck = callbck;
+        }
+        public void setCallbck( TrailersInLineActivity  inLine) {
+            this.inLine = inLine;
         }
 
         public void setcallback(TrailerEmptyInActivity CallBack) {

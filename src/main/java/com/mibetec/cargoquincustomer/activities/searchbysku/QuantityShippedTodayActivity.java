@@ -209,7 +209,7 @@ public class QuantityShippedTodayActivity extends AppCompatActivity implements V
                             if (details.size() == 1){
                                 SKUDetails mModel = new SKUDetails();
                                 mModel.setSKU(details.get(0).getSKU());
-                                mModel.setId(details.get(0).getCustomerProductId());
+                                mModel.setCustomerProductId(details.get(0).getCustomerProductId());
  trailerlist(mModel);
                             }
                         } else {

@@ -1,0 +1,4 @@
+package com.mibetec.cargoquincustomer.adapter;
+
+public class LoadedOutRequirementSelectAdapter {
+}

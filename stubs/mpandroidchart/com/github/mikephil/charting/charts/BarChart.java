@@ -1,0 +1,47 @@
+// Stand-in for MPAndroidChart v2 (com.github.mikephil.charting), which no registry serves:
+// only the members this app calls (custom/MyYAxisValueFormatter, activities/graph/GraphActivity).
+// A plain View that keeps its data and left axis; it draws nothing.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+
+public class BarChart extends View {
+
+    protected BarData mData;
+    protected String mDescription = "Description";
+    protected YAxis mAxisLeft = new YAxis();
+
+    public BarChart(Context context) {
+        super(context);
+    }
+
+    public BarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public YAxis getAxisLeft() {
+        return mAxisLeft;
+    }
+
+    public void setData(BarData data) {
+        mData = data;
+    }
+
+    public BarData getData() {
+        return mData;
+    }
+
+    public void setDescription(String desc) {
+        mDescription = desc;
+    }
+
+    public void clear() {
+        mData = null;
+        invalidate();
+    }
+}
