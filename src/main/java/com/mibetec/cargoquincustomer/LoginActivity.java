@@ -86,8 +86,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         Utilities.savePref(LoginActivity.this, "External_ID", details.get("ExternalTypeId").getAsString());
                         Utilities.savePref(LoginActivity.this, "PartyRoleId", details.get("PartyRoleId").getAsString());
                         Utilities.savePref(LoginActivity.this, "PartyRoleName", details.get("PartyRoleName").getAsString());
-                        Utilities.savePref(LoginActivity.this, "customers", "," + details.get("CustomerIds").getAsString());
-                        Utilities.savePref(LoginActivity.this, "customer_Names", "," + details.get("CustomerNames").getAsString());
+                        Utilities.savePref(LoginActivity.this, "customers", details.get("CustomerIds").getAsString());
+                        Utilities.savePref(LoginActivity.this, "customer_Names", details.get("CustomerNames").getAsString());
 
                         Intent management = new Intent(LoginActivity.this, ManagementHomeActivity.class);
                         startActivity(management);
