@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart v2 (com.github.mikephil.charting), which no registry serves:
-// only the members this app calls (custom/MyYAxisValueFormatter, activities/graph/GraphActivity).
+// only the members this app (custom/MyYAxisValueFormatter, activities/graph/GraphActivity) and its J21 test call.
 // A plain View that keeps its data and left axis; it draws nothing.
 package com.github.mikephil.charting.charts;
 
@@ -13,12 +13,7 @@ import com.github.mikephil.charting.data.BarData;
 public class BarChart extends View {
 
     protected BarData mData;
-    protected String mDescription = "Description";
     protected YAxis mAxisLeft = new YAxis();
-
-    public BarChart(Context context) {
-        super(context);
-    }
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,7 +32,7 @@ public class BarChart extends View {
     }
 
     public void setDescription(String desc) {
-        mDescription = desc;
+        // nothing is drawn
     }
 
     public void clear() {

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart v2 (com.github.mikephil.charting), which no registry serves:
-// only the members this app calls (custom/MyYAxisValueFormatter, activities/graph/GraphActivity).
+// only the members this app (custom/MyYAxisValueFormatter, activities/graph/GraphActivity) and its J21 test call.
 package com.github.mikephil.charting.data;
 
 import java.util.List;
@@ -7,18 +7,12 @@ import java.util.List;
 public class BarDataSet {
 
     private List<BarEntry> mYVals;
-    private String mLabel;
 
     public BarDataSet(List<BarEntry> yVals, String label) {
         mYVals = yVals;
-        mLabel = label;
     }
 
     public List<BarEntry> getYVals() {
         return mYVals;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 }

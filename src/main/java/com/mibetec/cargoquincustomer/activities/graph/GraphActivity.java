@@ -83,13 +83,11 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
         Type type = new TypeToken<ArrayList<CustomerAndWareHouseModel>>() {
         }.getType();
         mExampleList = gson.fromJson(json, type);
-        if (mExampleList != null) {
-            for (int i = 0; i < mExampleList.size(); i++) {
-                if (mExampleList.get(i).getEndCustomerId() != null) {
-                    String End_Customer_Id = mExampleList.get(i).getEndCustomerId();
-                    if (!End_Customer_Id.equalsIgnoreCase("null"))
-                        cust_id += ",\n" + End_Customer_Id;
-                }
+        for (int i = 0; i < mExampleList.size(); i++) {
+            if (mExampleList.get(i).getEndCustomerId() != null) {
+                String End_Customer_Id = mExampleList.get(i).getEndCustomerId();
+                if (!End_Customer_Id.equalsIgnoreCase("null"))
+                    cust_id += ",\n" + End_Customer_Id;
             }
         }
 
@@ -128,8 +126,8 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
                     graph_dialog.dismiss();
                 }
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().getStatus().equals("Success") && response.body().getDetails() != null && response.body().getDetails().size() > 0
-                            && response.body().getDetails().get(0).getInvoiceDetails() != null && response.body().getDetails().get(0).getInvoiceDetails().size() > 0) {
+                    if (response.body().getStatus().equals("Success") && response.body().getDetails().size() > 0
+                            && response.body().getDetails().get(0).getInvoiceDetails().size() > 0) {
                         invoice_list = response.body().getDetails().get(0).getInvoiceDetails();
                         setgraph();
                     } else {
@@ -165,9 +163,8 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
         ArrayList<BarEntry> entries = new ArrayList<>();
         for (int i = 0; i < invoice_list.size(); i++) {
             InVoiceModel data = invoice_list.get(i);
-            activities.add(data.getActivity() != null ? data.getActivity() : "");
-            float qty = data.getQty() != null ? Float.parseFloat(data.getQty()) : 0f;
-            entries.add(new BarEntry(qty, i));
+            activities.add(data.getActivity());
+            entries.add(new BarEntry(Float.parseFloat(data.getQty()), i));
         }
         BarDataSet dataset = new BarDataSet(entries, "Quantity");
         BarData bardata = new BarData(activities, dataset);

@@ -80,13 +80,11 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
         Type type = new TypeToken<ArrayList<CustomerAndWareHouseModel>>() {
         }.getType();
         mExampleList = gson.fromJson(json, type);
-        if (mExampleList != null) {
-            for (int i = 0; i < mExampleList.size(); i++) {
-                if (mExampleList.get(i).getEndCustomerId() != null) {
-                    String End_Customer_Id = mExampleList.get(i).getEndCustomerId();
-                    if (!End_Customer_Id.equalsIgnoreCase("null"))
-                        cust_id += ",\n" + End_Customer_Id;
-                }
+        for (int i = 0; i < mExampleList.size(); i++) {
+            if (mExampleList.get(i).getEndCustomerId() != null) {
+                String End_Customer_Id = mExampleList.get(i).getEndCustomerId();
+                if (!End_Customer_Id.equalsIgnoreCase("null"))
+                    cust_id += ",\n" + End_Customer_Id;
             }
         }
 
@@ -127,8 +125,8 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 invoice_list = new ArrayList<>();
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().getStatus().equals("Success") && response.body().getDetails() != null && response.body().getDetails().size() > 0
-                            && response.body().getDetails().get(0).getInvoiceDetails() != null && response.body().getDetails().get(0).getInvoiceDetails().size() > 0) {
+                    if (response.body().getStatus().equals("Success") && response.body().getDetails().size() > 0
+                            && response.body().getDetails().get(0).getInvoiceDetails().size() > 0) {
                         invoice_list = response.body().getDetails().get(0).getInvoiceDetails();
                     } else {
                         Toast.makeText(InvoiceActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();

@@ -82,7 +82,7 @@ public class SearchBySIDActivity extends AppCompatActivity implements View.OnCli
                 }
                 trazability_list = new ArrayList<>();
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().getStatus().equals("Success") && response.body().getDetails() != null && response.body().getDetails().size() > 0) {
+                    if (response.body().getStatus().equals("Success") && response.body().getDetails().size() > 0) {
                         trazability_list = response.body().getDetails();
                     } else {
                         Toast.makeText(SearchBySIDActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();
