@@ -214,7 +214,7 @@ public class TrailersInDockActivity extends AppCompatActivity implements View.On
 
     @Override
     public void callsetData(MyDetails mModel) {
-        if (requirement_popup != null && requirement_popup.isShowing()) {
+        if (requirement_popup.isShowing()) {
             requirement_popup.dismiss();
         }
         requirement_popup_text.setText(mModel.getWarehouseName());
@@ -227,7 +227,7 @@ public class TrailersInDockActivity extends AppCompatActivity implements View.On
     }
 
     public void trailerlist(SKUDetails mModel) {
-        if (trailer_popup != null && trailer_popup.isShowing()) {
+        if (trailer_popup.isShowing()) {
             trailer_popup.dismiss();
         }
         trailer_text.setText(mModel.getSKU());
@@ -313,10 +313,7 @@ public class TrailersInDockActivity extends AppCompatActivity implements View.On
                     req_dialog.dismiss();
                 }
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().getStatus().equals("Success")
-                            && response.body().getCustomerAndWareHouseModels() != null) {
-                        requirement = response.body().getCustomerAndWareHouseModels();
-                    }
+                    requirement = response.body().getCustomerAndWareHouseModels();
                 }
             }
 
@@ -338,7 +335,7 @@ public class TrailersInDockActivity extends AppCompatActivity implements View.On
     }
 
     public void reqlist(SKUDetails mModel) {
-        if (req_popup != null && req_popup.isShowing()) {
+        if (req_popup.isShowing()) {
             req_popup.dismiss();
         }
         requirement_popup_text.setText(mModel.getSKU());
