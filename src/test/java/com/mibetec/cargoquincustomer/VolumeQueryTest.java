@@ -194,8 +194,15 @@ public class VolumeQueryTest extends AppTestBase {
     }
 
     @Test
-    public void inLineSingleTrailerIsSelectedStraightAway() {
-        TrailersInLineActivity line = tap(volume(LAREDO), R.id.trailer_in_line, TrailersInLineActivity.class);
+    public void inLineTrailersAndASingleOneSelectedStraightAway() {
+        VolumeQueryActivity volume = volume(MONTERREY);
+        TrailersInLineActivity line = tap(volume, R.id.trailer_in_line, TrailersInLineActivity.class);
+        choose(line, R.id.trailer_text, "TRL-207", "TRL-204", "TRL-207");
+        assertEquals("TRL-207", text(line, R.id.trailer_text));
+        assertEquals("Dec/09/2026 Dec/09/2026 9", trailerDates(line));
+
+        pick(volume, LAREDO);
+        line = tap(volume, R.id.trailer_in_line, TrailersInLineActivity.class);
         assertEquals(LAREDO, text(line, R.id.sel_warehouse));
         assertEquals("TRL-109", text(line, R.id.trailer_text));
         assertEquals("Dec/10/2026 Dec/10/2026 1.5", trailerDates(line));
