@@ -17,6 +17,7 @@ import com.mibetec.cargoquincustomer.activities.searchbyrequirement.SearchByRequ
 import com.mibetec.cargoquincustomer.model.SKUDetails;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J9 search by requirement and its SKUs, J10 its shipped quantity, J11 its packing list. */
@@ -30,12 +31,18 @@ public class SearchByRequirementTest extends AppTestBase {
         });
     }
 
-    /** The screen as the home card opens it, Laredo Warehouse picked, the requirement found by its folio. */
-    private static SearchByRequirementActivity requirement(String folio) {
+    /** The screen as the home card opens it, Laredo Warehouse picked. */
+    private static SearchByRequirementActivity screen() {
         HomeActivity home = signIn("customer1", "pass1", "Alpha Motors", "Gamma Foods");
         SearchByRequirementActivity screen = openCard(home, "Search by Requirement", SearchByRequirementActivity.class);
         ((Spinner) screen.findViewById(R.id.warehouse_select_dropdown)).setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** The screen with the requirement found by its folio. */
+    private static SearchByRequirementActivity requirement(String folio) {
+        SearchByRequirementActivity screen = screen();
         type(screen, R.id.search_parent, "REQ");
         settle();
         RecyclerView rows = popupList();
@@ -76,6 +83,15 @@ public class SearchByRequirementTest extends AppTestBase {
         settle();
         assertEquals("SKU-ALPHA-200", text(screen, R.id.trailer_text));
         assertQuantities(screen, "10", "10", "0", "0", "0");
+    }
+
+    @Test
+    public void anAnswerThatComesAfterTheFieldIsClearedShowsNoList() {
+        SearchByRequirementActivity screen = screen();
+        type(screen, R.id.search_parent, "REQ");
+        type(screen, R.id.search_parent, "");
+        settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,9 +19,14 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.mibetec.cargoquincustomer.activities.graph.GraphActivity;
 import com.mibetec.cargoquincustomer.activities.invoice.InvoiceActivity;
 import com.mibetec.cargoquincustomer.activities.searchbysid.SearchBySIDActivity;
+import com.mibetec.cargoquincustomer.adapter.InvoiceAdapter;
+import com.mibetec.cargoquincustomer.adapter.TrazabilityAdapter;
 import com.mibetec.cargoquincustomer.custom.MyYAxisValueFormatter;
+import com.mibetec.cargoquincustomer.model.InVoiceModel;
+import com.mibetec.cargoquincustomer.model.RequirementDetails;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +94,35 @@ public class SidInvoiceGraphTest extends AppTestBase {
         search(screen, "  ");
         assertEquals("Please enter SID", lastToast());
         assertSame(lastCall, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnRecord() {
+        RequirementDetails event = new RequirementDetails();
+        event.setReceivingDate("2026-12-08T09:12:00");
+        event.setActivity("Received at dock");
+        RequirementDetails blankEvent = new RequirementDetails();
+        blankEvent.setActivity("");
+        assertEquals(Arrays.asList("", "", ""), recycled(new TrazabilityAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(event, blankEvent)), R.id.date, R.id.time, R.id.activity));
+
+        InVoiceModel line = new InVoiceModel();
+        line.setActivity("Storage");
+        line.setQty("30");
+        assertEquals(Arrays.asList("", ""), recycled(new InvoiceAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(line, new InVoiceModel())), R.id.activity, R.id.qty));
+    }
+
+    /** Binds a row to the first record, then binds that same row to the second: the texts it shows. */
+    private static <H extends RecyclerView.ViewHolder> List<String> recycled(RecyclerView.Adapter<H> adapter, int... ids) {
+        H row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        List<String> texts = new ArrayList<>();
+        for (int id : ids) {
+            texts.add(text(row.itemView, id));
+        }
+        return texts;
     }
 
     @Test

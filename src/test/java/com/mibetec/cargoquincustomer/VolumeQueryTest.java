@@ -1,6 +1,7 @@
 package com.mibetec.cargoquincustomer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +26,11 @@ import com.mibetec.cargoquincustomer.activities.volumequery.TrailersInLineActivi
 import com.mibetec.cargoquincustomer.activities.volumequery.VolumeQueryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J12 volume query counts, J13-J18 its trailer screens. */
 public class VolumeQueryTest extends AppTestBase {
@@ -102,7 +106,7 @@ public class VolumeQueryTest extends AppTestBase {
     }
 
     @Test
-    public void countsPerWarehouseAndAZeroCountOpensNothing() {
+    public void countsPerWarehouseAZeroCountOpensNothingAndLeavingWhileLoadingCancels() throws Exception {
         VolumeQueryActivity volume = volume(LAREDO);
         assertEquals("1 2 2 3 2", counts(volume));
         assertEquals("In line", text(volume, R.id.trailer_in_line));
@@ -111,6 +115,26 @@ public class VolumeQueryTest extends AppTestBase {
         assertEquals("2 1 0 1 1", counts(volume));
         click(volume, R.id.trailer_empty_in);
         assertNull(shadowOf(volume).getNextStartedActivity());
+
+        ActivityController<VolumeQueryActivity> leaving = Robolectric.buildActivity(VolumeQueryActivity.class).create();
+        Spinner spinner = leaving.get().findViewById(R.id.warehouse_select_dropdown);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 0, 0); // as the spinner's first layout does
+        leftWhileLoading(leaving, R.id.trailer_loaded_in);
+    }
+
+    /** Destroys a screen whose call is still out: its dialog closes and neither answer nor error reaches it. */
+    private static void leftWhileLoading(ActivityController<?> screen, int answerView) throws InterruptedException {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        String before = text(screen.get(), answerView);
+        int toasts = ShadowToast.shownToastCount();
+        screen.destroy();
+        assertFalse(loading.isShowing());
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(before, text(screen.get(), answerView));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     private static String counts(Activity volume) {
@@ -178,7 +202,7 @@ public class VolumeQueryTest extends AppTestBase {
     }
 
     @Test
-    public void atDockTrailerItsRequirementsAndARequirementsLines() {
+    public void atDockTrailerItsRequirementsAndARequirementsLines() throws Exception {
         TrailersInDockActivity dock = tap(volume(LAREDO), R.id.trailer_at_dock, TrailersInDockActivity.class);
         choose(dock, R.id.trailer_text, "TRL-107", "TRL-107", "TRL-108");
         assertEquals("Door 1", text(dock, R.id.location));
@@ -191,6 +215,11 @@ public class VolumeQueryTest extends AppTestBase {
         assertEquals("TRL-107", text(req, R.id.trailer_txt));
         assertEquals("2026-12-09T11:00:00", text(req, R.id.req_date));
         assertEquals("SKU-ALPHA-100 20", rows(req));
+
+        click(dock, R.id.requirement_popup_text);
+        clickRow(popupList(), "REQ-1002");
+        leftWhileLoading(Robolectric.buildActivity(TrailerInDockRequirementActivity.class,
+                shadowOf(dock).getNextStartedActivity()).create(), R.id.req_date);
     }
 
     @Test

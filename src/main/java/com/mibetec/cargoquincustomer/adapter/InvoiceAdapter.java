@@ -36,6 +36,8 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         InVoiceModel data = invoice_list.get(position);
+        viewHolder.activity.setText("");
+        viewHolder.qty.setText("");
         if (data.getActivity() != null) {
             viewHolder.activity.setText(data.getActivity());
         }

@@ -36,6 +36,9 @@ public class TrazabilityAdapter extends RecyclerView.Adapter<TrazabilityAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
         RequirementDetails data = trazability_list.get(position);
+        holder.date.setText("");
+        holder.time.setText("");
+        holder.activity.setText("");
 
 
         if (data.getReceivingDate() != null) {

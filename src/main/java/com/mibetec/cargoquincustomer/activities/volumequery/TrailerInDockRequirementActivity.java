@@ -50,6 +50,15 @@ public class TrailerInDockRequirementActivity extends AppCompatActivity implemen
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        dock_call.cancel();
+        if (dock_dialog.isShowing()) {
+            dock_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
 
         packingRecycler = (RecyclerView)findViewById(R.id.packingRecycler);
@@ -118,6 +127,9 @@ public class TrailerInDockRequirementActivity extends AppCompatActivity implemen
             @Override
             public void onFailure(Call<RequirementListModel> call, Throwable t) {
 
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
 
                     Utilities.showToast(TrailerInDockRequirementActivity.this, "Please check your internet connection.");

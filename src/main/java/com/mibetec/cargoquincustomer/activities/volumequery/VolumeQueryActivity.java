@@ -61,6 +61,17 @@ public class VolumeQueryActivity extends AppCompatActivity implements View.OnCli
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (trailermoment_call != null) {
+            trailermoment_call.cancel();
+        }
+        if (trailermom_dialog != null && trailermom_dialog.isShowing()) {
+            trailermom_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * find all the views by id
      */
@@ -221,6 +232,9 @@ public class VolumeQueryActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<SkuSelectModel> call, Throwable t) {
+                if(call.isCanceled()) {
+                    return;
+                }
                 if(t instanceof SocketTimeoutException) {
                     Utilities.showToast(VolumeQueryActivity.this, "Please check your internet connection.");
                     if (trailermom_dialog.isShowing()) {
