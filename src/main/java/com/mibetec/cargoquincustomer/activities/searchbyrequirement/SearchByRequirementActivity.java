@@ -275,7 +275,7 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        if ((Build.VERSION.SDK_INT >= 19) && req_list != null && (req_list.size() > 0) && search_parent.getText().toString().length() > 0) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && req_list != null && (req_list.size() > 0) && search_parent.getText().toString().length() > 0) {
             grp_Ref_Textview_popup.showAsDropDown(search_parent, 0, 0, Gravity.TOP);
         }
     }
@@ -340,7 +340,7 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             trailer_recycleview.setLayoutManager(layoutManager);
             trailer_recycleview.setAdapter(trailer_adapter);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 trailer_popup.showAsDropDown(trailer_text, 0, 0, Gravity.CENTER);
             }
 

@@ -187,7 +187,7 @@ public class AlllocatedQuantityActivity extends AppCompatActivity implements Vie
             trailer_recycleview.setAdapter(requirement_adapter);
 
             // If API level 19 or higher then execute the code
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Finally, show the popup window on app
                 requirement_popup.showAsDropDown(requirement_dropdown, 0, 0, Gravity.CENTER);
             }

@@ -189,7 +189,7 @@ public class LoadedQuantityActivity extends AppCompatActivity implements View.On
             trailer_recycleview.setAdapter(trailer_adapter);
 
             // If API level 19 or higher then execute the code
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Finally, show the popup window on app
                 trailer_popup.showAsDropDown(trailer_text, 0, 0, Gravity.CENTER);
             }

@@ -170,7 +170,7 @@ public class QuantityShippedTodayActivity extends AppCompatActivity implements V
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             trailer_recycleview.setLayoutManager(layoutManager);
             trailer_recycleview.setAdapter(trailer_adapter);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 trailer_popup.showAsDropDown(trailer_dropdown_edittext, 0, 0, Gravity.CENTER);
             }
         } else {

@@ -242,7 +242,7 @@ public class QuantityonHandActivity extends AppCompatActivity implements View.On
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             trailer_recycleview.setLayoutManager(layoutManager);
             trailer_recycleview.setAdapter(supplier_adapter);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 supplier_popup.showAsDropDown(supplier_dropdown, 0, 0, Gravity.CENTER);
             }
         } else {

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -297,8 +298,8 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
                 e.printStackTrace();
             }
 
-            if (Build.VERSION.SDK_INT >= 19) {
-                grp_Ref_Textview_popup.showAsDropDown(search_parent, 0, 0, 48);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                grp_Ref_Textview_popup.showAsDropDown(search_parent, 0, 0, Gravity.TOP);
             }
         } else {
             Toast.makeText(SearchBySKUActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();

@@ -223,7 +223,7 @@ public class TrailerEmptyOutActivity extends AppCompatActivity implements View.O
             trailer_recycleview.setAdapter(trailer_adapter);
 
             // Show anchored to the trailer field
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 trailer_popup.showAsDropDown(trailer_text, 0, 0, Gravity.CENTER);
             }
         } else{

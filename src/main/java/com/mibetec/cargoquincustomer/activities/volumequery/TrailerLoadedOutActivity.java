@@ -180,7 +180,7 @@ public class TrailerLoadedOutActivity extends AppCompatActivity implements View.
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             trailer_recycleview.setLayoutManager(layoutManager);
             trailer_recycleview.setAdapter(trailer_adapter);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 req_popup.showAsDropDown(requirement_popup_text, 0, 0, Gravity.CENTER);
 
             }
@@ -205,7 +205,7 @@ public class TrailerLoadedOutActivity extends AppCompatActivity implements View.
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             trailer_recycleview.setLayoutManager(layoutManager);
             trailer_recycleview.setAdapter(trailer_adapter);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 trailer_popup.showAsDropDown(trailer_text, 0, 0, Gravity.CENTER);
             }
         } else {
