@@ -45,8 +45,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void findViews() {
-        user_screen_recycler = (RecyclerView) findViewById(R.id.user_screen_recycler);
-        logout_image = (ImageView) findViewById(R.id.logout_image);
+        user_screen_recycler = findViewById(R.id.user_screen_recycler);
+        logout_image = findViewById(R.id.logout_image);
         logout_image.setOnClickListener(this);
 
         getUserScreens();

@@ -41,9 +41,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void findViews() {
-        user_id_text = (EditText) findViewById(R.id.user_id_text);
-        password_text = (EditText) findViewById(R.id.password_text);
-        login_button = (Button) findViewById(R.id.login_button);
+        user_id_text = findViewById(R.id.user_id_text);
+        password_text = findViewById(R.id.password_text);
+        login_button = findViewById(R.id.login_button);
         login_button.setOnClickListener(this);
     }
 

@@ -46,10 +46,10 @@ public class ManagementHomeActivity extends AppCompatActivity implements View.On
     }
 
     private void findViews() {
-        end_customer_recycler = (RecyclerView) findViewById(R.id.end_customer_recycler);
-        submit_button = (Button) findViewById(R.id.submit_button);
+        end_customer_recycler = findViewById(R.id.end_customer_recycler);
+        submit_button = findViewById(R.id.submit_button);
         submit_button.setOnClickListener(this);
-        logout_image = (ImageView) findViewById(R.id.logout_image);
+        logout_image = findViewById(R.id.logout_image);
         logout_image.setOnClickListener(this);
 
         getEndCustomers();

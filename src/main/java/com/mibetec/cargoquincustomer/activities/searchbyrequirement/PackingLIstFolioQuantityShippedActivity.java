@@ -59,20 +59,20 @@ public class PackingLIstFolioQuantityShippedActivity extends AppCompatActivity i
     }
 
     private void findViews() {
-        packingRecycler = (RecyclerView)findViewById(R.id.packingRecycler);
-        pack_list_folio=(TextView)findViewById(R.id.pack_list_folio);
+        packingRecycler = findViewById(R.id.packingRecycler);
+        pack_list_folio=findViewById(R.id.pack_list_folio);
 
         String packing =Utilities.getPref(this, "packing_folio", "");
 
         pack_list_folio.setText(packing);
-        trailer=(TextView)findViewById(R.id.trailer);
-        trailer_folio=(TextView)findViewById(R.id.trailer_folio);
-        departdt=(TextView)findViewById(R.id.departdt);
+        trailer=findViewById(R.id.trailer);
+        trailer_folio=findViewById(R.id.trailer_folio);
+        departdt=findViewById(R.id.departdt);
 
-        back_image = (ImageView) findViewById(R.id.back_image);
+        back_image = findViewById(R.id.back_image);
         back_image.setOnClickListener(this);
 
-        logout_image=(ImageView) findViewById(R.id.logout_image);
+        logout_image=findViewById(R.id.logout_image);
         logout_image.setOnClickListener(this);
 
         ext_id = Utilities.getPref(this, "External_ID", "");
@@ -124,8 +124,7 @@ public class PackingLIstFolioQuantityShippedActivity extends AppCompatActivity i
                             e.printStackTrace();
                         }
                         sdf.applyPattern("MMM/dd/yyyy");
-                        String sMyDate = "";
-                        sMyDate = sdf.format(myDate);
+                        String sMyDate = sdf.format(myDate);
                         departdt.setText(sMyDate);
                     }
 

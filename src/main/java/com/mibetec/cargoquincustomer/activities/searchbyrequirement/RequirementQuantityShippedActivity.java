@@ -241,7 +241,7 @@ public class RequirementQuantityShippedActivity extends AppCompatActivity implem
                 overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_from_left);
                 break;
             case R.id.logout_image:
-                com.mibetec.cargoquincustomer.Utilities.savebooleanPref(getApplicationContext(), "HasLogged_In", false);
+                Utilities.savebooleanPref(getApplicationContext(), "HasLogged_In", false);
                 Intent returnTOLogin = new Intent(getApplicationContext(), LoginActivity.class);
                 returnTOLogin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 returnTOLogin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

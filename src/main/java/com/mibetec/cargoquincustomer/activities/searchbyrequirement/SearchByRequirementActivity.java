@@ -199,16 +199,14 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
 
         if (ext_id.equals("1"))
         {
-            String id1 = Utilities.getPref(this, "customers", "").replaceFirst(",", "");
-            customer = id1;
+            customer = Utilities.getPref(this, "customers", "").replaceFirst(",", "");
         }
         else if (ext_id.equals("2"))
         {
             customer=id;
         }else if (ext_id.equals("3"))
         {
-            String partyid = Utilities.getPref(this, "PartyRoleId", "");
-            customer = partyid;
+            customer = Utilities.getPref(this, "PartyRoleId", "");
         }
 
             Utilities.savePref(this, "CustID", customer);
@@ -260,7 +258,7 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
                 if (search_parent.getText().toString().length() > 0) {
                     ReqSearchAdapter skuadapter = new ReqSearchAdapter(this, req_list);
                     skuadapter.setCloseCallBack(this);
-                    warehouse_recycleview = (RecyclerView) popupView.findViewById(R.id.warehouse_recycleview);
+                    warehouse_recycleview = popupView.findViewById(R.id.warehouse_recycleview);
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
                     warehouse_recycleview.setLayoutManager(layoutManager);
                     warehouse_recycleview.setAdapter(skuadapter);
@@ -336,7 +334,7 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
 
             trailer_adapter=new TrailerAdapter(this,details);
             trailer_adapter.setCallBack(this);
-            RecyclerView trailer_recycleview=(RecyclerView)popupView.findViewById(R.id.trailer_recycleview);
+            RecyclerView trailer_recycleview=popupView.findViewById(R.id.trailer_recycleview);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             trailer_recycleview.setLayoutManager(layoutManager);
             trailer_recycleview.setAdapter(trailer_adapter);

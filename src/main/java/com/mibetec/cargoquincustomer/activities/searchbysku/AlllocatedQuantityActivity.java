@@ -181,7 +181,7 @@ public class AlllocatedQuantityActivity extends AppCompatActivity implements Vie
 
             requirement_adapter = new RequirementAdapter(AlllocatedQuantityActivity.this, details);
             requirement_adapter.setCallBack(this);
-            RecyclerView trailer_recycleview = (RecyclerView) customView.findViewById(R.id.trailer_recycleview);
+            RecyclerView trailer_recycleview = customView.findViewById(R.id.trailer_recycleview);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             trailer_recycleview.setLayoutManager(layoutManager);
             trailer_recycleview.setAdapter(requirement_adapter);

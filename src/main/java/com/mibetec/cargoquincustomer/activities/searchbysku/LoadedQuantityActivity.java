@@ -183,7 +183,7 @@ public class LoadedQuantityActivity extends AppCompatActivity implements View.On
 
             trailer_adapter = new TrailerAdapter(LoadedQuantityActivity.this, details);
             trailer_adapter.setCallBack(this);
-            RecyclerView trailer_recycleview = (RecyclerView) customView.findViewById(R.id.trailer_recycleview);
+            RecyclerView trailer_recycleview = customView.findViewById(R.id.trailer_recycleview);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             trailer_recycleview.setLayoutManager(layoutManager);
             trailer_recycleview.setAdapter(trailer_adapter);

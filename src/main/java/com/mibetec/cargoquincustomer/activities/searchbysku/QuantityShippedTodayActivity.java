@@ -166,7 +166,7 @@ public class QuantityShippedTodayActivity extends AppCompatActivity implements V
             trailer_adapter = new TrailerAdapter(this, details);
 
             trailer_adapter.setCallBack(this);
-            RecyclerView trailer_recycleview = (RecyclerView) popupView.findViewById(R.id.trailer_recycleview);
+            RecyclerView trailer_recycleview = popupView.findViewById(R.id.trailer_recycleview);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             trailer_recycleview.setLayoutManager(layoutManager);
             trailer_recycleview.setAdapter(trailer_adapter);

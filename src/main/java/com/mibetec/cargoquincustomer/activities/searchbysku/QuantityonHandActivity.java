@@ -130,14 +130,11 @@ public class QuantityonHandActivity extends AppCompatActivity implements View.On
         cust_names_text.setText(trailer_name);
 
         if (ext_id.equals("1")) {
-            String cust_names = Utilities.getPref(this, "customer_Names", "");
-            String id = cust_names.replaceFirst(",", "");
-            customer_names = id;
+            customer_names = Utilities.getPref(this, "customer_Names", "").replaceFirst(",", "");
         } else if (ext_id.equals("2")) {
             customer_names = cust;
         } else if (ext_id.equals("3")) {
-            String partyid = Utilities.getPref(this, "PartyRoleName", "");
-            customer_names = partyid;
+            customer_names = Utilities.getPref(this, "PartyRoleName", "");
         }
 
         getsupplier_data();

@@ -92,35 +92,35 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void findViews() {
-        cross_image = (ImageView) findViewById(R.id.cross_image);
+        cross_image = findViewById(R.id.cross_image);
         cross_image.setOnClickListener(this);
-        search_layout = (LinearLayout) findViewById(R.id.search_layout);
+        search_layout = findViewById(R.id.search_layout);
 
-        change_layout = (LinearLayout) findViewById(R.id.change_layout);
+        change_layout = findViewById(R.id.change_layout);
 
-        sku_val = (TextView) findViewById(R.id.sku_val);
+        sku_val = findViewById(R.id.sku_val);
 
-        Change = (TextView) findViewById(R.id.Change);
+        Change = findViewById(R.id.Change);
         Change.setOnClickListener(this);
 
-        search_parent = (EditText) findViewById(R.id.search_parent);
+        search_parent = findViewById(R.id.search_parent);
 
-        back_image = (ImageView) findViewById(R.id.back_image);
+        back_image = findViewById(R.id.back_image);
         back_image.setOnClickListener(this);
-        logout_image = (ImageView) findViewById(R.id.logout_image);
+        logout_image = findViewById(R.id.logout_image);
         logout_image.setOnClickListener(this);
-        qty_on_hand_text = (TextView) findViewById(R.id.qty_on_hand_text);
+        qty_on_hand_text = findViewById(R.id.qty_on_hand_text);
         qty_on_hand_text.setOnClickListener(this);
-        allocated_qty_text = (TextView) findViewById(R.id.allocated_qty_text);
+        allocated_qty_text = findViewById(R.id.allocated_qty_text);
         allocated_qty_text.setOnClickListener(this);
-        picked_qty_text = (TextView) findViewById(R.id.picked_qty_text);
-        loaded_qty_text = (TextView) findViewById(R.id.loaded_qty_text);
+        picked_qty_text = findViewById(R.id.picked_qty_text);
+        loaded_qty_text = findViewById(R.id.loaded_qty_text);
         loaded_qty_text.setOnClickListener(this);
-        qty_on_hold_text = (TextView) findViewById(R.id.qty_on_hold_text);
-        qty_shipped_today_text = (TextView) findViewById(R.id.qty_shipped_today_text);
+        qty_on_hold_text = findViewById(R.id.qty_on_hold_text);
+        qty_shipped_today_text = findViewById(R.id.qty_shipped_today_text);
         qty_shipped_today_text.setOnClickListener(this);
-        warehouse_select_dropdown = (Spinner) findViewById(R.id.warehouse_select_dropdown);
-        search_sku_data_layout = (LinearLayout) findViewById(R.id.search_sku_data_layout);
+        warehouse_select_dropdown = findViewById(R.id.warehouse_select_dropdown);
+        search_sku_data_layout = findViewById(R.id.search_sku_data_layout);
 
         ext_id = Utilities.getPref(SearchBySKUActivity.this, "External_ID", "");
         party_roleid = Utilities.getPref(SearchBySKUActivity.this, "PartyRoleId", "");
@@ -210,13 +210,11 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
             JSONArray array = new JSONArray();
             obj.put("Name", Sku);
             if (ext_id.equals("1")) {
-                String id = Utilities.getPref(SearchBySKUActivity.this, "customers", "").replaceFirst(",", "");
-                array.put(id);
+                array.put(Utilities.getPref(SearchBySKUActivity.this, "customers", "").replaceFirst(",", ""));
             } else if (ext_id.equals("2")) {
                 array.put(id);
             } else if (ext_id.equals("3")) {
-                String partyid = Utilities.getPref(SearchBySKUActivity.this, "PartyRoleId", "");
-                array.put(partyid);
+                array.put(Utilities.getPref(SearchBySKUActivity.this, "PartyRoleId", ""));
             }
             obj.put("CustIds", array);
             JSONArray warray = new JSONArray();
@@ -289,7 +287,7 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
 
                     SKUSearchAdapter skuadapter = new SKUSearchAdapter(SearchBySKUActivity.this, sku_list);
                     skuadapter.setClosingCallBack(SearchBySKUActivity.this);
-                    warehouse_recycleview = (RecyclerView) popupView.findViewById(R.id.warehouse_recycleview);
+                    warehouse_recycleview = popupView.findViewById(R.id.warehouse_recycleview);
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(SearchBySKUActivity.this);
                     warehouse_recycleview.setLayoutManager(layoutManager);
                     warehouse_recycleview.setAdapter(skuadapter);
@@ -401,8 +399,7 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
         } else if (ext_id.equals("2")) {
             customer = id;
         } else if (ext_id.equals("3")) {
-            String partyid = Utilities.getPref(SearchBySKUActivity.this, "PartyRoleId", "");
-            customer = partyid;
+            customer = Utilities.getPref(SearchBySKUActivity.this, "PartyRoleId", "");
 
         }
         Utilities.savePref(SearchBySKUActivity.this, "customer_ids", customer);
@@ -417,7 +414,7 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
                     if (response.body().getStatus().equalsIgnoreCase("Success")) {
                         search_sku_data_layout.setVisibility(View.VISIBLE);
                         if (response.body().getDetails().getOnHandQty() != null) {
-                            qty_on_hand_text.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(String.valueOf(response.body().getDetails().getOnHandQty()))));
+                            qty_on_hand_text.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(response.body().getDetails().getOnHandQty())));
                             if (!qty_on_hand_text.getText().toString().equals("0")) {
                                 qty_on_hand_text.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                                 qty_on_hand_text.setPaintFlags(qty_on_hand_text.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -429,7 +426,7 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
                             }
                         }
                         if (response.body().getDetails().getAllocatedQty() != null) {
-                            allocated_qty_text.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(String.valueOf(response.body().getDetails().getAllocatedQty()))));
+                            allocated_qty_text.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(response.body().getDetails().getAllocatedQty())));
                             if (!allocated_qty_text.getText().toString().equals("0")) {
                                 allocated_qty_text.setPaintFlags(allocated_qty_text.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                 allocated_qty_text.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
@@ -445,7 +442,7 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
                         }
 
                         if (response.body().getDetails().getLoadedQty() != null) {
-                            loaded_qty_text.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(String.valueOf(response.body().getDetails().getLoadedQty()))));
+                            loaded_qty_text.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(response.body().getDetails().getLoadedQty())));
                             if (!loaded_qty_text.getText().toString().equals("0")) {
                                 loaded_qty_text.setPaintFlags(loaded_qty_text.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                 loaded_qty_text.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
@@ -461,7 +458,7 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
                         }
 
                         if (response.body().getDetails().getShippedQty() != null) {
-                            qty_shipped_today_text.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(String.valueOf(response.body().getDetails().getShippedQty()))));
+                            qty_shipped_today_text.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(response.body().getDetails().getShippedQty())));
 
                             if (!qty_shipped_today_text.getText().toString().equals("0")) {
                                 qty_shipped_today_text.setPaintFlags(qty_shipped_today_text.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

@@ -71,27 +71,27 @@ public class TrailerEmptyOutActivity extends AppCompatActivity implements View.O
 
     private void findViews() {
 
-        search_req_data_layout = (LinearLayout) findViewById(R.id.search_req_data_layout);
-        dtunload = (TextView)findViewById(R.id.dtunload);
-        rcvd_dt = (TextView)findViewById(R.id.rcvd_dt);
-        hrs_waiting = (TextView)findViewById(R.id.hrs_waiting);
-        regdt = (TextView)findViewById(R.id.regdt);
+        search_req_data_layout = findViewById(R.id.search_req_data_layout);
+        dtunload = findViewById(R.id.dtunload);
+        rcvd_dt = findViewById(R.id.rcvd_dt);
+        hrs_waiting = findViewById(R.id.hrs_waiting);
+        regdt = findViewById(R.id.regdt);
 
         String warehouse = Utilities.getPref(TrailerEmptyOutActivity.this,"warehouse","");
-        sel_warehouse = (TextView)findViewById(R.id.sel_warehouse);
+        sel_warehouse = findViewById(R.id.sel_warehouse);
         sel_warehouse.setText(warehouse);
 
 
-        trailer_text = (TextView)findViewById(R.id.trailer_text);
+        trailer_text = findViewById(R.id.trailer_text);
         trailer_text.setOnClickListener(this);
 
         back_image = findViewById(R.id.back_image);
         back_image.setOnClickListener(this);
 
-        logout_image = (ImageView) findViewById(R.id.logout_image);
+        logout_image = findViewById(R.id.logout_image);
         logout_image.setOnClickListener(this);
 
-        trailer_folio_text = (TextView)findViewById(R.id.trailer_folio_text);
+        trailer_folio_text = findViewById(R.id.trailer_folio_text);
         trailer_folio_text.setOnClickListener(this);
         trailer_folio_text.setPaintFlags(trailer_folio_text.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
@@ -217,7 +217,7 @@ public class TrailerEmptyOutActivity extends AppCompatActivity implements View.O
 
             trailer_adapter = new TrailerAdapter(TrailerEmptyOutActivity.this, details);
             trailer_adapter.setcall(TrailerEmptyOutActivity.this);
-            RecyclerView trailer_recycleview = (RecyclerView) popupView.findViewById(R.id.trailer_recycleview);
+            RecyclerView trailer_recycleview = popupView.findViewById(R.id.trailer_recycleview);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(TrailerEmptyOutActivity.this);
             trailer_recycleview.setLayoutManager(layoutManager);
             trailer_recycleview.setAdapter(trailer_adapter);

@@ -61,22 +61,22 @@ public class TrailerInDockRequirementActivity extends AppCompatActivity implemen
 
     private void findViews() {
 
-        packingRecycler = (RecyclerView)findViewById(R.id.packingRecycler);
+        packingRecycler = findViewById(R.id.packingRecycler);
 
         String warehouse = Utilities.getPref(TrailerInDockRequirementActivity.this,"warehouse","");
-        sel_warehouse = (TextView)findViewById(R.id.sel_warehouse);
+        sel_warehouse = findViewById(R.id.sel_warehouse);
         sel_warehouse.setText(warehouse);
 
         String dock_sku = Utilities.getPref(TrailerInDockRequirementActivity.this,"trailer_name","");
-        trailer_txt = (TextView)findViewById(R.id.trailer_txt);
+        trailer_txt = findViewById(R.id.trailer_txt);
         trailer_txt.setText(dock_sku);
 
-        req_date = (TextView)findViewById(R.id.req_date);
+        req_date = findViewById(R.id.req_date);
 
         back_image = findViewById(R.id.back_image);
         back_image.setOnClickListener(this);
 
-        logout_image = (ImageView) findViewById(R.id.logout_image);
+        logout_image = findViewById(R.id.logout_image);
         logout_image.setOnClickListener(this);
 
 

@@ -76,23 +76,23 @@ public class VolumeQueryActivity extends AppCompatActivity implements View.OnCli
      * find all the views by id
      */
     private void findViews() {
-        back_image = (ImageView)findViewById(R.id.back_image);
+        back_image = findViewById(R.id.back_image);
         back_image.setOnClickListener(this);
-        logout_image = (ImageView)findViewById(R.id.logout_image);
+        logout_image = findViewById(R.id.logout_image);
         logout_image.setOnClickListener(this);
-        trailer_loaded_in = (TextView)findViewById(R.id.trailer_loaded_in);
+        trailer_loaded_in = findViewById(R.id.trailer_loaded_in);
         trailer_loaded_in.setOnClickListener(this);
-        trailer_loaded_out = (TextView)findViewById(R.id.trailer_loaded_out);
+        trailer_loaded_out = findViewById(R.id.trailer_loaded_out);
         trailer_loaded_out.setOnClickListener(this);
-        trailer_empty_in = (TextView)findViewById(R.id.trailer_empty_in);
+        trailer_empty_in = findViewById(R.id.trailer_empty_in);
         trailer_empty_in.setOnClickListener(this);
-        trailer_empty_out = (TextView)findViewById(R.id.trailer_empty_out);
+        trailer_empty_out = findViewById(R.id.trailer_empty_out);
         trailer_empty_out.setOnClickListener(this);
-        trailer_at_dock = (TextView)findViewById(R.id.trailer_at_dock);
+        trailer_at_dock = findViewById(R.id.trailer_at_dock);
         trailer_at_dock.setOnClickListener(this);
-        trailer_in_line = (TextView)findViewById(R.id.trailer_in_line);
+        trailer_in_line = findViewById(R.id.trailer_in_line);
         trailer_in_line.setOnClickListener(this);
-        warehouse_select_dropdown = (Spinner)findViewById(R.id.warehouse_select_dropdown);
+        warehouse_select_dropdown = findViewById(R.id.warehouse_select_dropdown);
         ext_id = Utilities.getPref(VolumeQueryActivity.this,"External_ID","");
         party_roleid=Utilities.getPref(VolumeQueryActivity.this,"PartyRoleId","");
         SharedPreferences sharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
@@ -154,14 +154,11 @@ public class VolumeQueryActivity extends AppCompatActivity implements View.OnCli
         }
         String id= cust_id.replaceFirst(",", "").replaceAll("\n","");
         if(ext_id.equals("1")){
-            String cusids=Utilities.getPref(VolumeQueryActivity.this,"customers","");
-            String id1=cusids.replaceFirst(",", "");
-            customer=id1;
+            customer=Utilities.getPref(VolumeQueryActivity.this,"customers","").replaceFirst(",", "");
         } else if(ext_id.equals("2")) {
             customer = id;
         } else if(ext_id.equals("3")) {
-            String partyid = Utilities.getPref(VolumeQueryActivity.this, "PartyRoleId", "");
-            customer = partyid;
+            customer = Utilities.getPref(VolumeQueryActivity.this, "PartyRoleId", "");
         }
 
         trailermoment_call = apiService.gettrailersatmoment(warehouseId,customer,ext_id,party_roleid);
@@ -173,7 +170,7 @@ public class VolumeQueryActivity extends AppCompatActivity implements View.OnCli
                 }
                 if(response.isSuccessful() && response.body() != null && response.body().getStatus().equals("Success")){
                     if(response.body().getDetails().getLoadedIn()!= null){
-                        trailer_loaded_in.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(String.valueOf(response.body().getDetails().getLoadedIn()))));
+                        trailer_loaded_in.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(response.body().getDetails().getLoadedIn())));
                         if(!trailer_loaded_in.getText().toString().equals("0")){
                             trailer_loaded_in.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                             trailer_loaded_in.setPaintFlags(trailer_loaded_in.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -183,7 +180,7 @@ public class VolumeQueryActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
                     if(response.body().getDetails().getLoadedOut()!= null){
-                        trailer_loaded_out.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(String.valueOf(response.body().getDetails().getLoadedOut()))));
+                        trailer_loaded_out.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(response.body().getDetails().getLoadedOut())));
                         if(!trailer_loaded_out.getText().toString().equals("0")){
                             trailer_loaded_out.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                             trailer_loaded_out.setPaintFlags(trailer_loaded_out.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -193,7 +190,7 @@ public class VolumeQueryActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
                     if(response.body().getDetails().getEmptyIn()!= null){
-                        trailer_empty_in.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(String.valueOf(response.body().getDetails().getEmptyIn()))));
+                        trailer_empty_in.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(response.body().getDetails().getEmptyIn())));
                         if(!trailer_empty_in.getText().toString().equals("0")){
                             trailer_empty_in.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                             trailer_empty_in.setPaintFlags(trailer_empty_in.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -203,7 +200,7 @@ public class VolumeQueryActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
                     if(response.body().getDetails().getEmptyOut()!= null){
-                        trailer_empty_out.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(String.valueOf(response.body().getDetails().getEmptyOut()))));
+                        trailer_empty_out.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(response.body().getDetails().getEmptyOut())));
                         if(!trailer_empty_out.getText().toString().equals("0")){
                             trailer_empty_out.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                             trailer_empty_out.setPaintFlags(trailer_empty_out.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -213,7 +210,7 @@ public class VolumeQueryActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
                     if(response.body().getDetails().getDock()!= null){
-                        trailer_at_dock.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(String.valueOf(response.body().getDetails().getDock()))));
+                        trailer_at_dock.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(response.body().getDetails().getDock())));
                         if(!trailer_at_dock.getText().toString().equals("0")){
                             trailer_at_dock.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                             trailer_at_dock.setPaintFlags(trailer_at_dock.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
