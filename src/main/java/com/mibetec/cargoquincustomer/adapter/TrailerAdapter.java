@@ -30,16 +30,16 @@ public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.ViewHold
         List<SKUDetails> details;
         LoadedQuantityActivity trailer_callback;
         QuantityShippedTodayActivity quantity_callBack;
-        private SearchByRequirementActivity callBack;
-        private RequirementQuantityShippedActivity callback;
-        private TrailerLoadedInActivity callbck;
-        private TrailerEmptyInActivity CallBack;
-        private TrailerEmptyOutActivity call;
-        private TrailerLoadedOutActivity Callback;
-        private TrailerLoadedOutActivity Back;
-        private TrailersInDockActivity cback;
-        private TrailersInDockActivity cBack;
-        private TrailersInLineActivity inLine;
+        private SearchByRequirementActivity requirement_callBack;
+        private RequirementQuantityShippedActivity shipped_callBack;
+        private TrailerLoadedInActivity loadedIn_callBack;
+        private TrailerEmptyInActivity emptyIn_callBack;
+        private TrailerEmptyOutActivity emptyOut_callBack;
+        private TrailerLoadedOutActivity loadedOut_trailer_callBack;
+        private TrailerLoadedOutActivity loadedOut_req_callBack;
+        private TrailersInDockActivity inDock_trailer_callBack;
+        private TrailersInDockActivity inDock_req_callBack;
+        private TrailersInLineActivity inLine_callBack;
 
 
         public TrailerAdapter(Context context, List<SKUDetails> details) {
@@ -73,28 +73,28 @@ public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.ViewHold
                             }else if (context instanceof QuantityShippedTodayActivity){
                                 quantity_callBack.trailerlist((SKUDetails) view.getTag());
                             }else  if (context instanceof SearchByRequirementActivity){
-                                callBack.trailerlist((SKUDetails) view.getTag());
+                                requirement_callBack.trailerlist((SKUDetails) view.getTag());
                             }else if (context instanceof RequirementQuantityShippedActivity){
-                                    callback.trailerlist((SKUDetails) view.getTag());
+                                    shipped_callBack.trailerlist((SKUDetails) view.getTag());
                             }else if (context instanceof TrailerLoadedInActivity){
-                                    callbck.trailerlist((SKUDetails) view.getTag());
+                                    loadedIn_callBack.trailerlist((SKUDetails) view.getTag());
                             }else if (context instanceof TrailersInLineActivity){
-                                    inLine.trailerlist((SKUDetails) view.getTag());
+                                    inLine_callBack.trailerlist((SKUDetails) view.getTag());
                             }else if (context instanceof TrailerEmptyInActivity){
-                                    CallBack.trailerlist((SKUDetails) view.getTag());
+                                    emptyIn_callBack.trailerlist((SKUDetails) view.getTag());
                             }else  if (context instanceof TrailerEmptyOutActivity){
-                                call.trailerlist((SKUDetails) view.getTag());
+                                emptyOut_callBack.trailerlist((SKUDetails) view.getTag());
                             }else  if (context instanceof TrailerLoadedOutActivity){
                                 if (Utilities.callback == 0) {
-                                    Callback.trailerlist((SKUDetails) view.getTag());
+                                    loadedOut_trailer_callBack.trailerlist((SKUDetails) view.getTag());
                                 } else {
-                                    Back.reqlist((SKUDetails) view.getTag());
+                                    loadedOut_req_callBack.reqlist((SKUDetails) view.getTag());
                                 }
                             }else  if (context instanceof TrailersInDockActivity){
                                 if (Utilities.callback == 0) {
-                                    cback.trailerlist((SKUDetails) view.getTag());
+                                    inDock_trailer_callBack.trailerlist((SKUDetails) view.getTag());
                                 } else {
-                                    cBack.reqlist((SKUDetails) view.getTag());
+                                    inDock_req_callBack.reqlist((SKUDetails) view.getTag());
                                 }
                             }
                         }
@@ -122,39 +122,39 @@ public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.ViewHold
                 }
         }
 
-        public void setCallBack(SearchByRequirementActivity callBack) {
-                this.callBack = callBack;
+        public void setCallBack(SearchByRequirementActivity requirement_callBack) {
+                this.requirement_callBack = requirement_callBack;
         }
 
 
-        public void setCallback( RequirementQuantityShippedActivity  callback) {
-                this.callback = callback;
+        public void setCallBack( RequirementQuantityShippedActivity  shipped_callBack) {
+                this.shipped_callBack = shipped_callBack;
         }
 
-        public void setCallbck( TrailerLoadedInActivity  callbck) {
-            this.callbck = callbck;
+        public void setCallBack( TrailerLoadedInActivity  loadedIn_callBack) {
+            this.loadedIn_callBack = loadedIn_callBack;
         }
-        public void setCallbck( TrailersInLineActivity  inLine) {
-            this.inLine = inLine;
+        public void setCallBack( TrailersInLineActivity  inLine_callBack) {
+            this.inLine_callBack = inLine_callBack;
         }
 
-        public void setcallback(TrailerEmptyInActivity CallBack) {
-                    this.CallBack = CallBack;
+        public void setCallBack(TrailerEmptyInActivity emptyIn_callBack) {
+                    this.emptyIn_callBack = emptyIn_callBack;
                 }
-        public void setcall( TrailerEmptyOutActivity   call) {
-            this.call = call;
+        public void setCallBack( TrailerEmptyOutActivity   emptyOut_callBack) {
+            this.emptyOut_callBack = emptyOut_callBack;
         }
-        public void setcallBack(TrailerLoadedOutActivity  Callback) {
-                    this.Callback = Callback;
+        public void setTrailerCallBack(TrailerLoadedOutActivity  loadedOut_trailer_callBack) {
+                    this.loadedOut_trailer_callBack = loadedOut_trailer_callBack;
                 }
-        public void setBack(TrailerLoadedOutActivity  Back) {
-                this.Back = Back;
+        public void setRequirementCallBack(TrailerLoadedOutActivity  loadedOut_req_callBack) {
+                this.loadedOut_req_callBack = loadedOut_req_callBack;
             }
 
-        public void setcback( TrailersInDockActivity inDockActivity) {
-            this.cback = inDockActivity;
+        public void setTrailerCallBack( TrailersInDockActivity inDockActivity) {
+            this.inDock_trailer_callBack = inDockActivity;
         }
-        public void setcBack( TrailersInDockActivity inDockActivity) {
-            this.cBack = inDockActivity;
+        public void setRequirementCallBack( TrailersInDockActivity inDockActivity) {
+            this.inDock_req_callBack = inDockActivity;
         }
 }

@@ -275,7 +275,7 @@ public class RequirementQuantityShippedActivity extends AppCompatActivity implem
             trailer_popup.setTouchable(true);
             trailer_popup.setOutsideTouchable(true);
             trailer_adapter = new TrailerAdapter(this, details);
-            trailer_adapter.setCallback(this);
+            trailer_adapter.setCallBack(this);
             RecyclerView trailer_recycleview = popupView.findViewById(R.id.trailer_recycleview);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             trailer_recycleview.setLayoutManager(layoutManager);

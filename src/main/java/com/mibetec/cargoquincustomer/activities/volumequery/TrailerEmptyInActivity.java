@@ -179,7 +179,7 @@ public class TrailerEmptyInActivity extends AppCompatActivity implements View.On
             trailer_popup.setOutsideTouchable(true);
 
             trailer_adapter = new TrailerAdapter(this, details);
-            trailer_adapter.setcallback(TrailerEmptyInActivity.this);
+            trailer_adapter.setCallBack(TrailerEmptyInActivity.this);
             RecyclerView trailer_recycleview = popupView.findViewById(R.id.trailer_recycleview);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             trailer_recycleview.setLayoutManager(layoutManager);

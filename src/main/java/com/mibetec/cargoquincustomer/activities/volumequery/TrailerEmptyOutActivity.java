@@ -216,7 +216,7 @@ public class TrailerEmptyOutActivity extends AppCompatActivity implements View.O
             trailer_popup.setOutsideTouchable(true);
 
             trailer_adapter = new TrailerAdapter(TrailerEmptyOutActivity.this, details);
-            trailer_adapter.setcall(TrailerEmptyOutActivity.this);
+            trailer_adapter.setCallBack(TrailerEmptyOutActivity.this);
             RecyclerView trailer_recycleview = popupView.findViewById(R.id.trailer_recycleview);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(TrailerEmptyOutActivity.this);
             trailer_recycleview.setLayoutManager(layoutManager);

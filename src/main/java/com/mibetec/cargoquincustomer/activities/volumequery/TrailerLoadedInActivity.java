@@ -180,7 +180,7 @@ public class TrailerLoadedInActivity extends AppCompatActivity implements View.O
             trailer_popup.setOutsideTouchable(true);
 
             trailer_adapter = new TrailerAdapter(this, details);
-            trailer_adapter.setCallbck(TrailerLoadedInActivity.this);
+            trailer_adapter.setCallBack(TrailerLoadedInActivity.this);
             RecyclerView trailer_recycleview = popupView.findViewById(R.id.trailer_recycleview);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             trailer_recycleview.setLayoutManager(layoutManager);

@@ -175,7 +175,7 @@ public class TrailerLoadedOutActivity extends AppCompatActivity implements View.
             req_popup.setTouchable(true);
             req_popup.setOutsideTouchable(true);
             trailer_adapter = new TrailerAdapter(this,requirement);
-            trailer_adapter.setBack(this);
+            trailer_adapter.setRequirementCallBack(this);
             RecyclerView trailer_recycleview = popupView.findViewById(R.id.trailer_recycleview);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             trailer_recycleview.setLayoutManager(layoutManager);
@@ -200,7 +200,7 @@ public class TrailerLoadedOutActivity extends AppCompatActivity implements View.
             trailer_popup.setTouchable(true);
             trailer_popup.setOutsideTouchable(true);
             trailer_adapter = new TrailerAdapter(this, details);
-            trailer_adapter.setcallBack(this);
+            trailer_adapter.setTrailerCallBack(this);
             RecyclerView trailer_recycleview = popupView.findViewById(R.id.trailer_recycleview);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             trailer_recycleview.setLayoutManager(layoutManager);

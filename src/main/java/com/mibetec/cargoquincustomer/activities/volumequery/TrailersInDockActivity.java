@@ -174,7 +174,7 @@ public class TrailersInDockActivity extends AppCompatActivity implements View.On
             req_popup.setTouchable(true);
             req_popup.setOutsideTouchable(true);
             trailer_adapter = new TrailerAdapter(this, requirement);
-            trailer_adapter.setcBack(this);
+            trailer_adapter.setRequirementCallBack(this);
             RecyclerView trailer_recycleview = popupView.findViewById(R.id.trailer_recycleview);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             trailer_recycleview.setLayoutManager(layoutManager);
@@ -199,7 +199,7 @@ public class TrailersInDockActivity extends AppCompatActivity implements View.On
             trailer_popup.setTouchable(true);
             trailer_popup.setOutsideTouchable(true);
             trailer_adapter = new TrailerAdapter(this, details);
-            trailer_adapter.setcback(this);
+            trailer_adapter.setTrailerCallBack(this);
             RecyclerView trailer_recycleview = popupView.findViewById(R.id.trailer_recycleview);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             trailer_recycleview.setLayoutManager(layoutManager);

@@ -180,7 +180,7 @@ public class TrailersInLineActivity extends AppCompatActivity implements View.On
             trailer_popup.setOutsideTouchable(true);
 
             trailer_adapter = new TrailerAdapter(this, details);
-            trailer_adapter.setCallbck(TrailersInLineActivity.this);
+            trailer_adapter.setCallBack(TrailersInLineActivity.this);
             RecyclerView trailer_recycleview = popupView.findViewById(R.id.trailer_recycleview);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
             trailer_recycleview.setLayoutManager(layoutManager);
