@@ -19,100 +19,100 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("ExternalCustomer/LogOn")
     Call<JsonObject> loginAction(@Field("UserId") String userId,
-                                 @Field("PWD") String pWD,
-                                 @Field("TempRoleType") String temprole);
+                                 @Field("PWD") String pwd,
+                                 @Field("TempRoleType") String tempRoleType);
 
     @GET("ExternalCustomer/GetUserScreens")
     Call<UserScreenModel> getUserScrens(@Query("id") int orgId,
                                         @Query("culture") String cultures,
                                         @Query("appType") int appType);
 @GET("ExternalCustomer/EXTCustomerAndWarehouseDetailsById?")
-    Call<WareHouseDetailsModel> customerandwarehouse(@Query("cqCustId") String orgId,
+    Call<WareHouseDetailsModel> customerandwarehouse(@Query("cqCustId") String cqCustId,
                                         @Query("type") String type,
-                                        @Query("custIds") String cqcutidd);
+                                        @Query("custIds") String custIds);
 
     @GET("ExternalCustomer/Autolist?")
-    Call<SKUSearchModel> requirement_list(@Query("Name") String defaultsearch,
-                                        @Query("type") String searchtype,
-                                          @Query("custIds") String customerid,
-                                          @Query("Id") String customerdefaultid,
-                                           @Query("whIds") String wareidd,
-                                          @Query("ExternalTypeId") String external,
-                                        @Query("PartyRoleId")String party);
+    Call<SKUSearchModel> requirement_list(@Query("Name") String name,
+                                        @Query("type") String type,
+                                          @Query("custIds") String custIds,
+                                          @Query("Id") String id,
+                                           @Query("whIds") String whIds,
+                                          @Query("ExternalTypeId") String externalTypeId,
+                                        @Query("PartyRoleId")String partyRoleId);
 
     @POST("ExternalCustomer/SKUSearch")
     Call<SKUSearchModel> skusearch(@Body JsonObject jsonObject);
 
     @GET("ExternalCustomer/DetailsGetBySID?")
-    Call<RequirementListModel> searchsid(@Query("name") String namme,
+    Call<RequirementListModel> searchsid(@Query("name") String name,
                                          @Query("type") String type);
 
     @GET("ExternalCustomer/RequirementsGetById?")
-    Call<RequirementListModel> requirement_select(@Query("Id") String idd,
+    Call<RequirementListModel> requirement_select(@Query("Id") String id,
                                            @Query("type") String type,
-                                           @Query("cpId") String pIdd,
-                                          @Query("ExternalTypeId") String external,
-                                        @Query("PartyRoleId")String party);
+                                           @Query("cpId") String cpId,
+                                          @Query("ExternalTypeId") String externalTypeId,
+                                        @Query("PartyRoleId")String partyRoleId);
 
     @GET("ExternalCustomer/GetDetailsByName?")
-    Call<SkuSelectModel> sku_select(@Query("Id") String name,
+    Call<SkuSelectModel> sku_select(@Query("Id") String id,
                                           @Query("type") String type ,
-                                           @Query("custIds") String customerid,
-                                         @Query("ExternalTypeId") String external,
-                                        @Query("PartyRoleId")String party);
+                                           @Query("custIds") String custIds,
+                                         @Query("ExternalTypeId") String externalTypeId,
+                                        @Query("PartyRoleId")String partyRoleId);
 
     @GET("ExternalCustomer/AutoList?")
     Call<SKUSearchModel> requirement_sku(@Query("Name") String name,
-                                        @Query("id") String idd,
+                                        @Query("id") String id,
                                          @Query("type") String type,
 
-                                          @Query("ExternalTypeId") String external,
-                                        @Query("PartyRoleId")String party,
+                                          @Query("ExternalTypeId") String externalTypeId,
+                                        @Query("PartyRoleId")String partyRoleId,
 
-                                           @Query("custIds") String customerid,
-                                           @Query("whIds") String wareidd);
+                                           @Query("custIds") String custIds,
+                                           @Query("whIds") String whIds);
     @GET("ExternalCustomer/RequirementDetailsGetBySKU?")
     Call<SkuSelectModel> changesku(@Query("id") String id,
-                                        @Query("skuId") String changesku,
-                                        @Query("ExternalTypeId") String external,
-                                        @Query("PartyRoleId") String party,
-                                        @Query("type") String requirementchange);
+                                        @Query("skuId") String skuId,
+                                        @Query("ExternalTypeId") String externalTypeId,
+                                        @Query("PartyRoleId") String partyRoleId,
+                                        @Query("type") String type);
 
     @GET("ExternalCustomer/GetTrailerDetails?")
     Call<SKUSearchModel> reqdetails(@Query("id") String id,
-                                           @Query("ExternalTypeId") String external,
-                                           @Query("PartyRoleId") String party,
-                                           @Query("type") String requirementchange);
+                                           @Query("ExternalTypeId") String externalTypeId,
+                                           @Query("PartyRoleId") String partyRoleId,
+                                           @Query("type") String type);
 
     @GET("ExternalCustomer/GetTrailersDropDown?")
     Call<SKUSearchModel> trailersdropdown(@Query("type") String type,
                                         @Query("whIds") String whid,
                                         @Query("custIds") String custid,
-                                          @Query("ExternalTypeId") String external,
-                                        @Query("PartyRoleId")String party);
+                                          @Query("ExternalTypeId") String externalTypeId,
+                                        @Query("PartyRoleId")String partyRoleId);
 
     @GET("ExternalCustomer/GetInvoiceDetails?")
-    Call<RequirementListModel> invoice(@Query("customerIds") String id,
-                                           @Query("type") String external,
-                                           @Query("date") String party);
+    Call<RequirementListModel> invoice(@Query("customerIds") String customerIds,
+                                           @Query("type") String type,
+                                           @Query("date") String date);
 
     @GET("ExternalCustomer/GetTrailerDetails?")
     Call<RequirementListModel> trailersdetails(@Query("id") String id,
-                                        @Query("ExternalTypeId") String external,
-                                        @Query("PartyRoleId") String party,
-                                        @Query("type") String requirementchange);
+                                        @Query("ExternalTypeId") String externalTypeId,
+                                        @Query("PartyRoleId") String partyRoleId,
+                                        @Query("type") String type);
 
     @GET("ExternalCustomer/GetTrailersAtMoment?")
-    Call<SkuSelectModel> gettrailersatmoment(@Query("whIds") String id,
-                                        @Query("custIds") String external,
-                                        @Query("ExternalTypeId") String party,
-                                                   @Query("PartyRoleId") String partyrole);
+    Call<SkuSelectModel> gettrailersatmoment(@Query("whIds") String whIds,
+                                        @Query("custIds") String custIds,
+                                        @Query("ExternalTypeId") String externalTypeId,
+                                                   @Query("PartyRoleId") String partyRoleId);
 
     @GET("ExternalCustomer/GetDataById?")
     Call<SkuSelectModel> iddetails(@Query("Id") String id,
-                                        @Query("type") String external,
-                                        @Query("cpId") String party,
-                                            @Query("ExternalTypeId") String extype,
-                                             @Query("PartyRoleId") String partyrole);
+                                        @Query("type") String type,
+                                        @Query("cpId") String cpId,
+                                            @Query("ExternalTypeId") String externalTypeId,
+                                             @Query("PartyRoleId") String partyRoleId);
 
 }
