@@ -203,7 +203,7 @@ public class RequirementQuantityShippedActivity extends AppCompatActivity implem
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         if (response.body().getStatus().equals("Success")) {
-                            details = response.body().getCustomerAndWareHouseModels();
+                            details = response.body().getDetails();
                             if(details.size()==1){
                                 SKUDetails mModel =new SKUDetails();
                                 mModel.setSKU(details.get(0).getSKU());

@@ -219,7 +219,7 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
                     }
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().getStatus().equalsIgnoreCase("Success")) {
-                            req_list = response.body().getCustomerAndWareHouseModels();
+                            req_list = response.body().getDetails();
                             if (grp_Ref_Textview_popup != null && grp_Ref_Textview_popup.isShowing()) {
                                 grp_Ref_Textview_popup.dismiss();
                             }
@@ -380,7 +380,7 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
                 }
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus().equals("Success")) {
-                        details = response.body().getCustomerAndWareHouseModels();
+                        details = response.body().getDetails();
                         if (details.size()==1)
                         {
                             SKUDetails mModel=new SKUDetails();

@@ -139,7 +139,7 @@ public class AlllocatedQuantityActivity extends AppCompatActivity implements Vie
                     requirement_dialog.dismiss();
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus().equalsIgnoreCase("Success")) {
-                        details = response.body().getCustomerAndWareHouseModels();
+                        details = response.body().getDetails();
                         // A single result is selected automatically
                         if (details.size() == 1) {
                             SKUDetails mModel = new SKUDetails();

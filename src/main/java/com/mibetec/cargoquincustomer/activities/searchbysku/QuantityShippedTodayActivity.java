@@ -203,8 +203,8 @@ public class QuantityShippedTodayActivity extends AppCompatActivity implements V
                 if (response.isSuccessful() && response.body() != null) {
                     String Status = response.body().getStatus();
                     if (Status.equalsIgnoreCase("Success")) {
-                        if (response.body().getCustomerAndWareHouseModels().size() > 0) {
-                            details = response.body().getCustomerAndWareHouseModels();
+                        if (response.body().getDetails().size() > 0) {
+                            details = response.body().getDetails();
                             // a single result is selected right away
                             if (details.size() == 1){
                                 SKUDetails mModel = new SKUDetails();

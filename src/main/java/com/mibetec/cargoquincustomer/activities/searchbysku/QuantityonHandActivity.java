@@ -167,7 +167,7 @@ public class QuantityonHandActivity extends AppCompatActivity implements View.On
                 }
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus().equalsIgnoreCase("Success")) {
-                        details = response.body().getCustomerAndWareHouseModels();
+                        details = response.body().getDetails();
 
                         // A single result is selected right away
                         if (details.size() == 1) {

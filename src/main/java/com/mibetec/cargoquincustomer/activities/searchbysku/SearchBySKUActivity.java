@@ -240,7 +240,7 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
 
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus().equalsIgnoreCase("Success")) {
-                        sku_list = response.body().getCustomerAndWareHouseModels();
+                        sku_list = response.body().getDetails();
                         if (grp_Ref_Textview_popup != null && grp_Ref_Textview_popup.isShowing()) {
                             grp_Ref_Textview_popup.dismiss();
                         }

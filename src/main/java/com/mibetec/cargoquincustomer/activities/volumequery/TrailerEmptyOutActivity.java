@@ -128,8 +128,8 @@ public class TrailerEmptyOutActivity extends AppCompatActivity implements View.O
                 }
                 if (response.isSuccessful() && response.body() != null) {
                     if(response.body().getStatus().equals("Success")){
-                        if(response.body().getCustomerAndWareHouseModels().size()>0){
-                            details = response.body().getCustomerAndWareHouseModels();
+                        if(response.body().getDetails().size()>0){
+                            details = response.body().getDetails();
 
                             // a single trailer is selected straight away
                             if(details.size() == 1){

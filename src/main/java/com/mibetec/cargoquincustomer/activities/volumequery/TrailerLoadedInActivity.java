@@ -112,8 +112,8 @@ public class TrailerLoadedInActivity extends AppCompatActivity implements View.O
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         if (response.body().getStatus().equals("Success")) {
-                            if (response.body().getCustomerAndWareHouseModels().size() > 0) {
-                                details = response.body().getCustomerAndWareHouseModels();
+                            if (response.body().getDetails().size() > 0) {
+                                details = response.body().getDetails();
                                 if (details.size()==1){
                                     SKUDetails mModel=new SKUDetails();
                                     mModel.setSKU(details.get(0).getSKU());

@@ -112,8 +112,8 @@ public class TrailerLoadedOutActivity extends AppCompatActivity implements View.
                 }
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus().equals("Success")) {
-                        if (response.body().getCustomerAndWareHouseModels().size() > 0) {
-                            details = response.body().getCustomerAndWareHouseModels();
+                        if (response.body().getDetails().size() > 0) {
+                            details = response.body().getDetails();
                         }
                     }
                 }
@@ -317,7 +317,7 @@ public class TrailerLoadedOutActivity extends AppCompatActivity implements View.
                 }
                 if (response.isSuccessful() && response.body() != null) {
 
-                    requirement = response.body().getCustomerAndWareHouseModels();
+                    requirement = response.body().getDetails();
 
                 }
             }

@@ -111,8 +111,8 @@ public class TrailersInDockActivity extends AppCompatActivity implements View.On
                 }
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus().equals("Success")) {
-                        if (response.body().getCustomerAndWareHouseModels().size() > 0) {
-                            details = response.body().getCustomerAndWareHouseModels();
+                        if (response.body().getDetails().size() > 0) {
+                            details = response.body().getDetails();
                         }
                     }
                 }
@@ -313,7 +313,7 @@ public class TrailersInDockActivity extends AppCompatActivity implements View.On
                     req_dialog.dismiss();
                 }
                 if (response.isSuccessful() && response.body() != null) {
-                    requirement = response.body().getCustomerAndWareHouseModels();
+                    requirement = response.body().getDetails();
                 }
             }
 
