@@ -34,10 +34,10 @@ public class LoadedOutRequirementListAdapter extends RecyclerView.Adapter<Loaded
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-        LoadedOutReqModel escalationName = myDetails.get(position);
+        LoadedOutReqModel data = myDetails.get(position);
 
-        viewHolder.sku_list.setText(escalationName.getSku());
-        viewHolder.qty_list.setText(escalationName.getQuantity());
+        viewHolder.sku_list.setText(data.getSku());
+        viewHolder.qty_list.setText(data.getQuantity());
     }
 
     @Override

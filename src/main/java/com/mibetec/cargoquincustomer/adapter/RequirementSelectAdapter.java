@@ -40,10 +40,10 @@ public class RequirementSelectAdapter extends RecyclerView.Adapter<RequirementSe
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-            MyDetails escalationName = myDetails.get(position);
+            MyDetails data = myDetails.get(position);
 
-            viewHolder.escalation_name.setText(escalationName.getWarehouseName());
-            viewHolder.escalation_name.setTag(escalationName);
+            viewHolder.escalation_name.setText(data.getWarehouseName());
+            viewHolder.escalation_name.setTag(data);
 
             viewHolder.escalation_name.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -3,6 +3,6 @@ package com.mibetec.cargoquincustomer.interfaces;
 import com.mibetec.cargoquincustomer.model.MyDetails;
 
 public interface SelectCheckBox {
-    void selcetCheckBox(MyDetails myDetails);
+    void selectCheckBox(MyDetails myDetails);
 
 }

@@ -3,6 +3,6 @@ package com.mibetec.cargoquincustomer.interfaces;
 import com.mibetec.cargoquincustomer.model.CustomerAndWareHouseModel;
 
 public interface SelectCheckBoxEndCustomer {
-    void selcetCheckBoxEndCustomer(CustomerAndWareHouseModel customerAndWareHouseModel);
+    void selectCheckBoxEndCustomer(CustomerAndWareHouseModel customerAndWareHouseModel);
 
 }

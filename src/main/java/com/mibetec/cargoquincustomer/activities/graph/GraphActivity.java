@@ -49,7 +49,7 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
     private BarChart barchart;
     private ApiInterface apiService;
     private List<InVoiceModel> invoice_list = new ArrayList<>();
-    private ArrayList<CustomerAndWareHouseModel> mExampleList = new ArrayList<>();
+    private ArrayList<CustomerAndWareHouseModel> selected_list = new ArrayList<>();
     private Call<RequirementListModel> graph_call;
     private ProgressDialog graph_dialog;
     private Calendar myCalendar;
@@ -82,10 +82,10 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
         String json = sharedPreferences.getString("task list", null);
         Type type = new TypeToken<ArrayList<CustomerAndWareHouseModel>>() {
         }.getType();
-        mExampleList = gson.fromJson(json, type);
-        for (int i = 0; i < mExampleList.size(); i++) {
-            if (mExampleList.get(i).getEndCustomerId() != null) {
-                String End_Customer_Id = mExampleList.get(i).getEndCustomerId();
+        selected_list = gson.fromJson(json, type);
+        for (int i = 0; i < selected_list.size(); i++) {
+            if (selected_list.get(i).getEndCustomerId() != null) {
+                String End_Customer_Id = selected_list.get(i).getEndCustomerId();
                 if (!End_Customer_Id.equalsIgnoreCase("null"))
                     cust_id += ",\n" + End_Customer_Id;
             }

@@ -48,7 +48,7 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
     private ApiInterface apiService;
     private InvoiceAdapter invoiceadapter;
     private List<InVoiceModel> invoice_list = new ArrayList<>();
-    private ArrayList<CustomerAndWareHouseModel> mExampleList = new ArrayList<>();
+    private ArrayList<CustomerAndWareHouseModel> selected_list = new ArrayList<>();
     private Call<RequirementListModel> invoice_call;
     private ProgressDialog invoice_dialog;
     private Calendar myCalendar;
@@ -79,10 +79,10 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
         String json = sharedPreferences.getString("task list", null);
         Type type = new TypeToken<ArrayList<CustomerAndWareHouseModel>>() {
         }.getType();
-        mExampleList = gson.fromJson(json, type);
-        for (int i = 0; i < mExampleList.size(); i++) {
-            if (mExampleList.get(i).getEndCustomerId() != null) {
-                String End_Customer_Id = mExampleList.get(i).getEndCustomerId();
+        selected_list = gson.fromJson(json, type);
+        for (int i = 0; i < selected_list.size(); i++) {
+            if (selected_list.get(i).getEndCustomerId() != null) {
+                String End_Customer_Id = selected_list.get(i).getEndCustomerId();
                 if (!End_Customer_Id.equalsIgnoreCase("null"))
                     cust_id += ",\n" + End_Customer_Id;
             }

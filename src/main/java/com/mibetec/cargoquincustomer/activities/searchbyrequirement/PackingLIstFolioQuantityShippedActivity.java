@@ -153,8 +153,8 @@ public class PackingLIstFolioQuantityShippedActivity extends AppCompatActivity i
 
     private void updateadapter() {
         packingadapter = new PackingAdapter(PackingLIstFolioQuantityShippedActivity.this, packing_list,"Packinglist");
-        RecyclerView.LayoutManager layoutManager3 = new LinearLayoutManager(PackingLIstFolioQuantityShippedActivity.this);
-        packingRecycler.setLayoutManager(layoutManager3);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(PackingLIstFolioQuantityShippedActivity.this);
+        packingRecycler.setLayoutManager(layoutManager);
         packingRecycler.setAdapter(packingadapter);
     }
 

@@ -63,21 +63,21 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
     TextView Change;
     private String customer;
     private Call<SKUSearchModel> requirementsearch_call;
-    private ArrayList<String> list1;
+    private ArrayList<String> warehouse_list;
     private TrailerAdapter trailer_adapter;
     private Call<SkuSelectModel> searchtrailer_call;
     private PopupWindow trailer_popup;
     private Call<SKUSearchModel> trailer_call;
     private Call<RequirementListModel> req_call;
     private ApiInterface apiService;
-    private ArrayList<CustomerAndWareHouseModel> mExampleList = new ArrayList<>();
+    private ArrayList<CustomerAndWareHouseModel> selected_list = new ArrayList<>();
     private LinearLayout change_layout,search_layout;
     private ProgressDialog req_dialog,requirementsearch_dialog,trailer_dialog,searchtrailer_dialog;
     TextView req_qty,qty_allocated,qty_picked,qty_loaded,req_val,req_date;
     TextView trailer_text,quantity_shipped_text;
     private View popupView;
     private RecyclerView warehouse_recycleview;
-    private PopupWindow grp_Ref_Textview_popup;
+    private PopupWindow search_popup;
     private List<SKUDetails> req_list;
     Spinner warehouse_select_dropdown;
     ImageView back_image;
@@ -126,30 +126,30 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
         Gson gson = new Gson();
         String json = settings.getString("task list", null);
         Type type = new TypeToken<ArrayList<CustomerAndWareHouseModel>>() {}.getType();
-        mExampleList = gson.fromJson(json, type);
-        for (int i=0;i<mExampleList.size();i++)
+        selected_list = gson.fromJson(json, type);
+        for (int i=0;i<selected_list.size();i++)
         {
-            if (mExampleList.get(i).getEndCustomerId() != null)
+            if (selected_list.get(i).getEndCustomerId() != null)
             {
-                CustomerAndWareHouseModel customerAndWareHouseModel = mExampleList.get(i);
+                CustomerAndWareHouseModel customerAndWareHouseModel = selected_list.get(i);
                 if (!customerAndWareHouseModel.getEndCustomerId().equalsIgnoreCase("null"))
                 {
                     cust_id = cust_id +",\n"+ customerAndWareHouseModel.getEndCustomerId();
                 }
             }
         }
-        list1 = new ArrayList<String>();
-        for (int i=0;i<mExampleList.size();i++) {
-            list1.add(mExampleList.get(i).getWarehouse());
+        warehouse_list = new ArrayList<String>();
+        for (int i=0;i<selected_list.size();i++) {
+            warehouse_list.add(selected_list.get(i).getWarehouse());
         }
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list1);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, warehouse_list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         warehouse_select_dropdown.setAdapter(dataAdapter);
 
         warehouse_select_dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
-                Utilities.savePref(SearchByRequirementActivity.this,"whid",mExampleList.get(position).getWarehouseId());
+                Utilities.savePref(SearchByRequirementActivity.this,"whid",selected_list.get(position).getWarehouseId());
                 change_layout.setVisibility(View.GONE);
                 search_layout.setVisibility(View.VISIBLE);
                 search_req_data_layout.setVisibility(View.GONE);
@@ -220,10 +220,10 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().getStatus().equalsIgnoreCase("Success")) {
                             req_list = response.body().getDetails();
-                            if (grp_Ref_Textview_popup != null && grp_Ref_Textview_popup.isShowing()) {
-                                grp_Ref_Textview_popup.dismiss();
+                            if (search_popup != null && search_popup.isShowing()) {
+                                search_popup.dismiss();
                             }
-                                grp_Ref_Dropdown();
+                                search_dropdown();
                         }
                     }
                 }
@@ -246,22 +246,22 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
         }
 
     // Shows the search results in a popup below the search field
-    private void grp_Ref_Dropdown() {
+    private void search_dropdown() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         popupView = inflater.inflate(R.layout.warehouse_popup_lyt, null);
         if (search_parent.getText().toString().length() > 0) {
-            grp_Ref_Textview_popup = new PopupWindow(popupView, search_parent.getMeasuredWidth(), (int) (Utilities.screenHeight * 0.3));
-            grp_Ref_Textview_popup.setOutsideTouchable(true);
+            search_popup = new PopupWindow(popupView, search_parent.getMeasuredWidth(), (int) (Utilities.screenHeight * 0.3));
+            search_popup.setOutsideTouchable(true);
         }
         try {
             if (req_list.size() > 0 && !req_list.isEmpty()) {
                 if (search_parent.getText().toString().length() > 0) {
-                    ReqSearchAdapter skuadapter = new ReqSearchAdapter(this, req_list);
-                    skuadapter.setCloseCallBack(this);
+                    ReqSearchAdapter req_adapter = new ReqSearchAdapter(this, req_list);
+                    req_adapter.setCloseCallBack(this);
                     warehouse_recycleview = popupView.findViewById(R.id.warehouse_recycleview);
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
                     warehouse_recycleview.setLayoutManager(layoutManager);
-                    warehouse_recycleview.setAdapter(skuadapter);
+                    warehouse_recycleview.setAdapter(req_adapter);
                 }else if(search_parent.length() > 0) {
                     Toast.makeText(getApplicationContext(),"there is group Reference", Toast.LENGTH_SHORT).show();
                     search_parent.setText("");
@@ -274,7 +274,7 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
             e.printStackTrace();
         }
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && req_list != null && (req_list.size() > 0) && search_parent.getText().toString().length() > 0) {
-            grp_Ref_Textview_popup.showAsDropDown(search_parent, 0, 0, Gravity.TOP);
+            search_popup.showAsDropDown(search_parent, 0, 0, Gravity.TOP);
         }
     }
 
@@ -350,8 +350,8 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
     }
 
     public void get_qty_data(SKUDetails itemGroup) {
-         if (grp_Ref_Textview_popup.isShowing()) {
-            grp_Ref_Textview_popup.dismiss();
+         if (search_popup.isShowing()) {
+            search_popup.dismiss();
         }
         search_parent.setText("");
         req_val.setText(itemGroup.getSKU());

@@ -74,7 +74,7 @@ public class QuantityonHandActivity extends AppCompatActivity implements View.On
     private Call<SkuSelectModel> qty_call;
     ApiInterface apiService;
     private List<String> myList;
-    private ArrayList<CustomerAndWareHouseModel> mExampleList = new ArrayList<>();
+    private ArrayList<CustomerAndWareHouseModel> selected_list = new ArrayList<>();
     private ImageView cancel;
 
     @Override
@@ -110,12 +110,12 @@ public class QuantityonHandActivity extends AppCompatActivity implements View.On
         String json = sharedPreferences.getString("task list", null);
         Type type = new TypeToken<ArrayList<CustomerAndWareHouseModel>>() {
         }.getType();
-        mExampleList = gson.fromJson(json, type);
+        selected_list = gson.fromJson(json, type);
 
 
-        for (int i = 0; i < mExampleList.size(); i++) {
-            if (mExampleList.get(i).getEndCustomerName() != null) {
-                CustomerAndWareHouseModel customerAndWareHouseModel = mExampleList.get(i);
+        for (int i = 0; i < selected_list.size(); i++) {
+            if (selected_list.get(i).getEndCustomerName() != null) {
+                CustomerAndWareHouseModel customerAndWareHouseModel = selected_list.get(i);
 
                 if (!customerAndWareHouseModel.getEndCustomerName().equalsIgnoreCase(("null"))) {
                     cust_names += ",\n" + customerAndWareHouseModel.getEndCustomerName();
@@ -171,10 +171,10 @@ public class QuantityonHandActivity extends AppCompatActivity implements View.On
 
                         // A single result is selected right away
                         if (details.size() == 1) {
-                            SKUDetails mModel1 = new SKUDetails();
-                            mModel1.setSKU(details.get(0).getSKU());
-                            mModel1.setCustomerProductId(details.get(0).getCustomerProductId());
-                            supplier_data(mModel1);
+                            SKUDetails mModel = new SKUDetails();
+                            mModel.setSKU(details.get(0).getSKU());
+                            mModel.setCustomerProductId(details.get(0).getCustomerProductId());
+                            supplier_data(mModel);
                         }
                     }
                 }

@@ -67,12 +67,12 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
     private RecyclerView warehouse_recycleview;
     ImageView back_image;
     private ImageView logout_image;
-    private PopupWindow grp_Ref_Textview_popup;
-    private ArrayList<String> list1;
+    private PopupWindow search_popup;
+    private ArrayList<String> warehouse_list;
     private SharedPreferences myScores;
     private String ext_id, party_roleid, warehouse, customer, type = "2", cust_id = "", id, warehouse_ids;
     private List<SKUDetails> sku_list;
-    private ArrayList<CustomerAndWareHouseModel> mExampleList = new ArrayList<>();
+    private ArrayList<CustomerAndWareHouseModel> selected_list = new ArrayList<>();
     private LinearLayout search_sku_data_layout;
     private ProgressDialog skusearch_dialog, sku_dialog;
     TextView qty_on_hand_text, allocated_qty_text;
@@ -131,24 +131,24 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
         String json = sharedPreferences.getString("task list", null);
         Type type = new TypeToken<ArrayList<CustomerAndWareHouseModel>>() {
         }.getType();
-        mExampleList = gson.fromJson(json, type);
+        selected_list = gson.fromJson(json, type);
 
-        list1 = new ArrayList<String>();
-        for (int i = 0; i < mExampleList.size(); i++) {
-            if (mExampleList.get(i).getEndCustomerId() != null) {
-                CustomerAndWareHouseModel customerAndWareHouseModel = mExampleList.get(i);
+        warehouse_list = new ArrayList<String>();
+        for (int i = 0; i < selected_list.size(); i++) {
+            if (selected_list.get(i).getEndCustomerId() != null) {
+                CustomerAndWareHouseModel customerAndWareHouseModel = selected_list.get(i);
                 String End_Customer_Id = customerAndWareHouseModel.getEndCustomerId();
                 if (!End_Customer_Id.equalsIgnoreCase("null"))
                     cust_id += ",\n" + customerAndWareHouseModel.getEndCustomerId();
             }
         }
 
-        for (int i = 0; i < mExampleList.size(); i++) {
-            list1.add(mExampleList.get(i).getWarehouse());
+        for (int i = 0; i < selected_list.size(); i++) {
+            warehouse_list.add(selected_list.get(i).getWarehouse());
         }
 
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(SearchBySKUActivity.this, android.R.layout.simple_spinner_item, list1);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(SearchBySKUActivity.this, android.R.layout.simple_spinner_item, warehouse_list);
         // Drop down layout style
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // attaching data adapter to spinner
@@ -156,7 +156,7 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
         warehouse_select_dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                Utilities.savePref(SearchBySKUActivity.this, "whid", mExampleList.get(i).getWarehouseId());
+                Utilities.savePref(SearchBySKUActivity.this, "whid", selected_list.get(i).getWarehouseId());
                 change_layout.setVisibility(View.GONE);
                 search_layout.setVisibility(View.VISIBLE);
                 search_sku_data_layout.setVisibility(View.GONE);
@@ -228,8 +228,8 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
         }
 
         JsonParser jsonParser = new JsonParser();
-        JsonObject Object = (JsonObject) jsonParser.parse(obj.toString());
-        skusearch_call = apiService.skusearch(Object);
+        JsonObject jsonObject = (JsonObject) jsonParser.parse(obj.toString());
+        skusearch_call = apiService.skusearch(jsonObject);
         skusearch_call.enqueue(new Callback<SKUSearchModel>() {
             @Override
             public void onResponse(Call<SKUSearchModel> call, Response<SKUSearchModel> response) {
@@ -241,10 +241,10 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus().equalsIgnoreCase("Success")) {
                         sku_list = response.body().getDetails();
-                        if (grp_Ref_Textview_popup != null && grp_Ref_Textview_popup.isShowing()) {
-                            grp_Ref_Textview_popup.dismiss();
+                        if (search_popup != null && search_popup.isShowing()) {
+                            search_popup.dismiss();
                         }
-                        grp_Ref_Dropdown();
+                        search_dropdown();
                     }
 
                 }
@@ -270,7 +270,7 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
     }
 
     // dropdown popup manage here
-    private void grp_Ref_Dropdown() {
+    private void search_dropdown() {
 
         if (sku_list.size() > 0) {
 
@@ -278,8 +278,8 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
             final View popupView = inflater.inflate(R.layout.warehouse_popup_lyt, null);
 
             if (search_parent.getText().toString().length() > 0) {
-                grp_Ref_Textview_popup = new PopupWindow(popupView, search_parent.getMeasuredWidth(), (int) (Utilities.screenHeight * .30));
-                grp_Ref_Textview_popup.setOutsideTouchable(true);
+                search_popup = new PopupWindow(popupView, search_parent.getMeasuredWidth(), (int) (Utilities.screenHeight * .30));
+                search_popup.setOutsideTouchable(true);
             }
 
             try {
@@ -297,7 +297,7 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                grp_Ref_Textview_popup.showAsDropDown(search_parent, 0, 0, Gravity.TOP);
+                search_popup.showAsDropDown(search_parent, 0, 0, Gravity.TOP);
             }
         } else {
             Toast.makeText(SearchBySKUActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();
@@ -377,8 +377,8 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
 
     // loads the quantity details of the selected SKU via the sku_select API
     public void get_qty_data(SKUDetails itemGroup) {
-        if (grp_Ref_Textview_popup.isShowing()) {
-            grp_Ref_Textview_popup.dismiss();
+        if (search_popup.isShowing()) {
+            search_popup.dismiss();
         }
         change_layout.setVisibility(View.VISIBLE);
         search_layout.setVisibility(View.GONE);

@@ -119,8 +119,8 @@ public class EmptyOutTrailerFolioActivity extends AppCompatActivity implements V
 
     private void updateadapter() {
         packingadapter = new PackingAdapter(EmptyOutTrailerFolioActivity.this, packing_list,"Emptyout");
-        RecyclerView.LayoutManager layoutManager3 = new LinearLayoutManager(this);
-        packingRecycler.setLayoutManager(layoutManager3);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
+        packingRecycler.setLayoutManager(layoutManager);
         packingRecycler.setAdapter(packingadapter);
     }
 

@@ -141,8 +141,8 @@ public class LoadedOutRequirementActivity extends AppCompatActivity implements V
 
     private void updateadapter() {
         packingadapter = new PackingAdapter(LoadedOutRequirementActivity.this, reqlist,"LoadedOut");
-        RecyclerView.LayoutManager layoutManager3 = new LinearLayoutManager(this);
-        packingRecycler.setLayoutManager(layoutManager3);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
+        packingRecycler.setLayoutManager(layoutManager);
         packingRecycler.setAdapter(packingadapter);
     }
 }

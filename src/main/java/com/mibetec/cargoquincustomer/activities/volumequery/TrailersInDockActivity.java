@@ -165,8 +165,8 @@ public class TrailersInDockActivity extends AppCompatActivity implements View.On
 
     private void getreq_list() {
         if (requirement.size() > 0) {
-            LayoutInflater inflater1 = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
-            View popupView = inflater1.inflate(R.layout.trailer_popup, null);
+            LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
+            View popupView = inflater.inflate(R.layout.trailer_popup, null);
             req_popup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             req_popup.setBackgroundDrawable(new BitmapDrawable());
@@ -190,8 +190,8 @@ public class TrailersInDockActivity extends AppCompatActivity implements View.On
 
     private void gettrailer_list() {
         if (details.size() > 0) {
-            LayoutInflater inflater1 = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
-            View popupView = inflater1.inflate(R.layout.trailer_popup, null);
+            LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
+            View popupView = inflater.inflate(R.layout.trailer_popup, null);
             trailer_popup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             trailer_popup.setBackgroundDrawable(new BitmapDrawable());

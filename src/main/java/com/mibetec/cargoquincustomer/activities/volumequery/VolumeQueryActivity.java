@@ -45,9 +45,9 @@ public class VolumeQueryActivity extends AppCompatActivity implements View.OnCli
     private ProgressDialog trailermom_dialog;
     private Call<SkuSelectModel> trailermoment_call;
     private ApiInterface apiService;
-    private ArrayList<CustomerAndWareHouseModel> mExampleList = new ArrayList<>();
+    private ArrayList<CustomerAndWareHouseModel> selected_list = new ArrayList<>();
     private String cust_id = "";
-    private ArrayList<String> list1;
+    private ArrayList<String> warehouse_list;
     private String customer;
     private String ext_id;
     private String party_roleid;
@@ -100,24 +100,24 @@ public class VolumeQueryActivity extends AppCompatActivity implements View.OnCli
         String json = sharedPreferences.getString("task list", null);
         Type type = new TypeToken<ArrayList<CustomerAndWareHouseModel>>() {
         }.getType();
-        mExampleList = gson.fromJson(json, type);
+        selected_list = gson.fromJson(json, type);
 
-        for(int i=0;i<mExampleList.size();i++) {
-            if(mExampleList.get(i).getEndCustomerId()!=null) {
-                CustomerAndWareHouseModel modelList = mExampleList.get(i);
+        for(int i=0;i<selected_list.size();i++) {
+            if(selected_list.get(i).getEndCustomerId()!=null) {
+                CustomerAndWareHouseModel modelList = selected_list.get(i);
                 if(!modelList.getEndCustomerId().equalsIgnoreCase("null")) {
                     cust_id = cust_id + "," + "\n" + modelList.getEndCustomerId();
                 }
             }
         }
 
-        list1 = new ArrayList<>();
-        for(int i=0;i<mExampleList.size();i++){
+        warehouse_list = new ArrayList<>();
+        for(int i=0;i<selected_list.size();i++){
 
-            list1.add(mExampleList.get(i).getWarehouse());
+            warehouse_list.add(selected_list.get(i).getWarehouse());
         }
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, list1);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, warehouse_list);
         // Drop down layout style - list view with radio button
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // attaching data adapter to spinner
@@ -125,8 +125,8 @@ public class VolumeQueryActivity extends AppCompatActivity implements View.OnCli
         warehouse_select_dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Utilities.savePref(VolumeQueryActivity.this,"whid",mExampleList.get(position).getWarehouseId());
-                gettrailersdata(mExampleList.get(position).getWarehouseId(),mExampleList.get(position).getWarehouse());
+                Utilities.savePref(VolumeQueryActivity.this,"whid",selected_list.get(position).getWarehouseId());
+                gettrailersdata(selected_list.get(position).getWarehouseId(),selected_list.get(position).getWarehouse());
             }
 
             @Override
