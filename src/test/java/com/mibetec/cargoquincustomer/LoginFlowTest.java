@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J1 log in, J2 pick end customers/warehouses, J3 home cards and logout. */
+/** Log in, pick end customers/warehouses, home cards and logout. */
 public class LoginFlowTest extends AppTestBase {
 
     private LoginActivity loginForm(String user, String password) {

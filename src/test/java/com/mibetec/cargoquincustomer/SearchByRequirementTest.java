@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9 search by requirement and its SKUs, J10 its shipped quantity, J11 its packing list. */
+/** Search by requirement and its SKUs, its shipped quantity and its packing list. */
 public class SearchByRequirementTest extends AppTestBase {
 
     /** Runs the looper until no "Loading..." dialog shows: every call, chained ones included, has answered. */
@@ -70,7 +70,7 @@ public class SearchByRequirementTest extends AppTestBase {
     }
 
     @Test
-    public void j9_requirementShowsItsDateAndQuantitiesThenThoseOfAPickedSku() {
+    public void requirementShowsItsDateAndQuantitiesThenThoseOfAPickedSku() {
         SearchByRequirementActivity screen = requirement("REQ-1001");
         assertEquals("Dec/08/2026", text(screen, R.id.req_date));
         assertEquals("", text(screen, R.id.trailer_text));
@@ -116,7 +116,7 @@ public class SearchByRequirementTest extends AppTestBase {
     }
 
     @Test
-    public void j10_shippedQuantityShowsItsDatesAndPackingFolioThenThoseOfAPickedSku() {
+    public void shippedQuantityShowsItsDatesAndPackingFolioThenThoseOfAPickedSku() {
         RequirementQuantityShippedActivity shipped = shipped("REQ-1005");
         assertEquals("55", text(shipped, R.id.qty_on_hand_text));
         assertEquals("55", text(shipped, R.id.qty));
@@ -148,7 +148,7 @@ public class SearchByRequirementTest extends AppTestBase {
     }
 
     @Test
-    public void j11_packingListShowsItsTrailerFolioDepartureAndSkuLines() {
+    public void packingListShowsItsTrailerFolioDepartureAndSkuLines() {
         RequirementQuantityShippedActivity shipped = shipped("REQ-1004");
         click(shipped, R.id.packing_list_folio);
         PackingLIstFolioQuantityShippedActivity packing = next(shipped, PackingLIstFolioQuantityShippedActivity.class);

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4 search by SKU and its quantities; J5-J8 the on-hand, allocated, loaded and shipped screens. */
+/** Search by SKU and its quantities; the on-hand, allocated, loaded and shipped screens. */
 public class SearchBySkuTest extends AppTestBase {
 
     /** The SKU screen as the home card opens it, with that warehouse picked in the spinner. */
@@ -171,7 +171,7 @@ public class SearchBySkuTest extends AppTestBase {
     public void shippedTodayItsSingleTrailerAtOnceThenInThreeAndSevenDays() {
         QuantityShippedTodayActivity shipped = open(quantitiesOf("SKU-ALPHA-100"), R.id.qty_shipped_today_text, QuantityShippedTodayActivity.class);
         assertEquals("40", text(shipped, R.id.sku_qty));
-        // today's only trailer is selected without a tap (the setCustomerProductId mend)
+        // today's only trailer is selected without a tap (its CustomerProductId is carried over)
         assertEquals("TRL-111", text(shipped, R.id.trailer_dropdown_edittext));
         assertTrue(shown(shipped, R.id.trailer_details));
         assertEquals("40", text(shipped, R.id.qty_on_hand_text));

@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** J19 trace a SID, J20 invoice lines of a date, J21 invoice graph of a month to a date. */
+/** Trace a SID, the invoice lines of a date and the invoice graph of a month to a date. */
 public class SidInvoiceGraphTest extends AppTestBase {
 
     /** Waits until the screen's last call has answered (its "Loading..." dialog is gone). */

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 volume query counts, J13-J18 its trailer screens. */
+/** Volume query counts and its trailer screens. */
 public class VolumeQueryTest extends AppTestBase {
 
     private static final String LAREDO = "Laredo Warehouse", MONTERREY = "Monterrey Warehouse";

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart v2 (com.github.mikephil.charting), which no registry serves:
-// only the members this app (custom/MyYAxisValueFormatter, activities/graph/GraphActivity) and its J21 test call.
+// only the members this app (custom/MyYAxisValueFormatter, activities/graph/GraphActivity) and its graph test call.
 package com.github.mikephil.charting.data;
 
 import java.util.List;
