@@ -183,7 +183,7 @@ public class RequirementQuantityShippedActivity extends AppCompatActivity implem
         });
     }
 
-    private void gettrailer_method(String itemGroup) {
+    private void gettrailer_method(String req_id) {
         trailer_dialog = new ProgressDialog(this);
         trailer_dialog.setMessage("Loading...");
         trailer_dialog.setCancelable(false);
@@ -193,7 +193,7 @@ public class RequirementQuantityShippedActivity extends AppCompatActivity implem
         }
         String whids=Utilities.getPref(this,"whid","");
         String id=Utilities.getPref(this,"CustID","");
-        trailer_call = apiService.requirement_sku("",itemGroup, "7", ext_id, party_roleid,id,whids);
+        trailer_call = apiService.requirement_sku("",req_id, "7", ext_id, party_roleid,id,whids);
         trailer_call.enqueue(new Callback<SKUSearchModel>() {
             @Override
             public void onResponse(Call<SKUSearchModel> call, Response<SKUSearchModel> response) {

@@ -349,20 +349,20 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
         }
     }
 
-    public void get_qty_data(SKUDetails itemGroup) {
+    public void get_qty_data(SKUDetails requirement) {
          if (search_popup.isShowing()) {
             search_popup.dismiss();
         }
         search_parent.setText("");
-        req_val.setText(itemGroup.getSKU());
+        req_val.setText(requirement.getSKU());
         Utilities.hideKeyboard(req_val);
-        Utilities.savePref(this,"Req_Sku",itemGroup.getId());
+        Utilities.savePref(this,"Req_Sku",requirement.getId());
         change_layout.setVisibility(View.VISIBLE);
         search_layout.setVisibility(View.GONE);
-        getreq_data(itemGroup);
+        getreq_data(requirement);
     }
 
-    private void gettrailer_method(SKUDetails itemGroup) {
+    private void gettrailer_method(SKUDetails requirement) {
         trailer_dialog = new ProgressDialog(this);
         trailer_dialog.setMessage("Loading...");
         trailer_dialog.setCancelable(false);
@@ -371,7 +371,7 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
             trailer_dialog.show();
         }
         String whids= Utilities.getPref(this,"whid","");
-        trailer_call = apiService.requirement_sku("",itemGroup.getId(), "6", ext_id,party_roleid,customer,whids );
+        trailer_call = apiService.requirement_sku("",requirement.getId(), "6", ext_id,party_roleid,customer,whids );
         trailer_call.enqueue(new Callback<SKUSearchModel>() {
             @Override
             public void onResponse(Call<SKUSearchModel> call, Response<SKUSearchModel> response) {
@@ -408,7 +408,7 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
         });
     }
 
-    private void getreq_data(SKUDetails itemGroup) {
+    private void getreq_data(SKUDetails requirement) {
         req_dialog = new ProgressDialog(this);
         req_dialog.setMessage("Loading...");
         req_dialog.setCanceledOnTouchOutside(false);
@@ -416,7 +416,7 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
         if (!req_dialog.isShowing()) {
             req_dialog.show();
         }
-        req_call = apiService.requirement_select(itemGroup.getId(), "1", "0",ext_id,party_roleid);
+        req_call = apiService.requirement_select(requirement.getId(), "1", "0",ext_id,party_roleid);
         req_call.enqueue(new Callback<RequirementListModel>() {
             @Override
             public void onResponse(Call<RequirementListModel> call, Response<RequirementListModel> response) {
@@ -468,7 +468,7 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
                                 quantity_shipped_text.setTextColor(getResources().getColor(R.color.color_black));
                             }
                         }
-                        gettrailer_method(itemGroup);
+                        gettrailer_method(requirement);
 
                     }
                 }

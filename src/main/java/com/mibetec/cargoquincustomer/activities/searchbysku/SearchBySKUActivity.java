@@ -376,16 +376,16 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
     }
 
     // loads the quantity details of the selected SKU via the sku_select API
-    public void get_qty_data(SKUDetails itemGroup) {
+    public void get_qty_data(SKUDetails skuDetails) {
         if (search_popup.isShowing()) {
             search_popup.dismiss();
         }
         change_layout.setVisibility(View.VISIBLE);
         search_layout.setVisibility(View.GONE);
         search_parent.setText("");
-        sku_val.setText("SKU : " + itemGroup.getSKU());
+        sku_val.setText("SKU : " + skuDetails.getSKU());
         Utilities.hideKeyboard(sku_val);
-        Utilities.savePref(this, "sku_id", itemGroup.getCustomerProductId());
+        Utilities.savePref(this, "sku_id", skuDetails.getCustomerProductId());
 
         sku_dialog = new ProgressDialog(this);
         sku_dialog.setMessage("Loading...");
@@ -403,7 +403,7 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
 
         }
         Utilities.savePref(SearchBySKUActivity.this, "customer_ids", customer);
-        sku_text_call = apiService.sku_select(itemGroup.getCustomerProductId(), "1", customer, ext_id, party_roleid);
+        sku_text_call = apiService.sku_select(skuDetails.getCustomerProductId(), "1", customer, ext_id, party_roleid);
         sku_text_call.enqueue(new Callback<SkuSelectModel>() {
             @Override
             public void onResponse(Call<SkuSelectModel> call, Response<SkuSelectModel> response) {
@@ -474,7 +474,7 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
                         }
                         Utilities.savePref(SearchBySKUActivity.this, "Qty_On_Hand", qty_on_hand_text.getText().toString());
                         Utilities.savePref(SearchBySKUActivity.this, "Allocated_Qty_Text", allocated_qty_text.getText().toString());
-                        Utilities.savePref(SearchBySKUActivity.this, "Sku_Text", itemGroup.getSKU());
+                        Utilities.savePref(SearchBySKUActivity.this, "Sku_Text", skuDetails.getSKU());
                         Utilities.savePref(SearchBySKUActivity.this, "Loaded_Qty_Text", loaded_qty_text.getText().toString());
                         Utilities.savePref(SearchBySKUActivity.this, "Quantity_Shipped_Today_Text", qty_shipped_today_text.getText().toString());
 
