@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -166,7 +165,7 @@ public abstract class AppTestBase {
             for (int i = 0; i < customers.getChildCount(); i++) {
                 View row = customers.getChildAt(i);
                 if (findText(row, name) != null) {
-                    ((CheckBox) row.findViewById(R.id.recycler_check_box)).performClick();
+                    row.findViewById(R.id.recycler_check_box).performClick();
                     found = true;
                 }
             }
@@ -178,7 +177,7 @@ public abstract class AppTestBase {
         return next(management, HomeActivity.class);
     }
 
-    /** Taps the home card of that screen id and returns the screen it opens. */
+    /** Taps the home card of that screen name and returns the screen it opens. */
     protected static <T extends Activity> T openCard(HomeActivity home, String screenName, Class<T> type) {
         RecyclerView cards = home.findViewById(R.id.user_screen_recycler);
         waitUntil(() -> cards.getAdapter() != null);
