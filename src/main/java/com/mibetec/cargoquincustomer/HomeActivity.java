@@ -44,6 +44,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (screen_call != null) {
+            screen_call.cancel();
+        }
+        if (screen_dialog != null && screen_dialog.isShowing()) {
+            screen_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
         user_screen_recycler = findViewById(R.id.user_screen_recycler);
         logout_image = findViewById(R.id.logout_image);
@@ -83,6 +94,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<UserScreenModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(HomeActivity.this, "Please check your internet connection.");
                     if (screen_dialog.isShowing()) {

@@ -40,6 +40,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (login_call != null) {
+            login_call.cancel();
+        }
+        if (login_dialog != null && login_dialog.isShowing()) {
+            login_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
         user_id_text = findViewById(R.id.user_id_text);
         password_text = findViewById(R.id.password_text);
@@ -101,6 +112,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(LoginActivity.this, "Please check your internet connection.");
                     if (login_dialog.isShowing()) {

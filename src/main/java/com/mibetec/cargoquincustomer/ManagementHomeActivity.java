@@ -45,6 +45,17 @@ public class ManagementHomeActivity extends AppCompatActivity implements View.On
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (customer_call != null) {
+            customer_call.cancel();
+        }
+        if (customer_dialog != null && customer_dialog.isShowing()) {
+            customer_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
         end_customer_recycler = findViewById(R.id.end_customer_recycler);
         submit_button = findViewById(R.id.submit_button);
@@ -86,6 +97,9 @@ public class ManagementHomeActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onFailure(Call<WareHouseDetailsModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(ManagementHomeActivity.this, "Please check your internet connection.");
                     if (customer_dialog.isShowing()) {

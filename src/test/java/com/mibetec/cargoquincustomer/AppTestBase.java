@@ -1,10 +1,12 @@
 package com.mibetec.cargoquincustomer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.BindException;
@@ -54,6 +58,31 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting for the screen");
+    }
+
+    /** Destroys a screen whose call is still out: its dialog closes and neither answer nor error reaches it. */
+    protected static void leftWhileLoading(ActivityController<?> screen, int answerView) throws InterruptedException {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Object before = shown(screen.get().findViewById(answerView));
+        int toasts = ShadowToast.shownToastCount();
+        screen.destroy();
+        assertFalse(loading.isShowing());
+        drain();
+        assertEquals(before, shown(screen.get().findViewById(answerView)));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    /** Runs the main looper for a while, so that every answer still out has come in. */
+    protected static void drain() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** What a view shows of an answer: a list's adapter or a text. */
+    private static Object shown(View view) {
+        return view instanceof RecyclerView ? ((RecyclerView) view).getAdapter() : ((TextView) view).getText().toString();
     }
 
     /** The activity that {@code from} started, created as the system would. */

@@ -39,7 +39,7 @@ public class LoginFlowTest extends AppTestBase {
     }
 
     @Test
-    public void goodUserReachesTheCustomerChoiceWithItsSettingsSaved() {
+    public void goodUserReachesTheCustomerChoiceWithItsSettingsSaved() throws Exception {
         LoginActivity login = loginForm("customer1", "pass1");
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         ManagementHomeActivity management = next(login, ManagementHomeActivity.class);
@@ -49,6 +49,8 @@ public class LoginFlowTest extends AppTestBase {
         RecyclerView customers = management.findViewById(R.id.end_customer_recycler);
         waitUntil(() -> customers.getAdapter() != null);
         assertEquals(4, customers.getAdapter().getItemCount());
+
+        leftWhileLoading(Robolectric.buildActivity(ManagementHomeActivity.class).create(), R.id.end_customer_recycler);
     }
 
     @Test
@@ -98,12 +100,13 @@ public class LoginFlowTest extends AppTestBase {
     }
 
     @Test
-    public void homeCardsOpenTheirScreensAndLogoutReturnsToTheLoginForm() {
+    public void homeCardsOpenTheirScreensAndLogoutReturnsToTheLoginForm() throws Exception {
         HomeActivity home = signIn("manager1", "pass2", "Alpha Motors");
         RecyclerView cards = home.findViewById(R.id.user_screen_recycler);
         waitUntil(() -> cards.getAdapter() != null);
         assertEquals(6, cards.getAdapter().getItemCount());
         assertEquals("Volume Query", text(findRecycler(cards).getChildAt(0), R.id.screen_name));
+        leftWhileLoading(Robolectric.buildActivity(HomeActivity.class).create(), R.id.user_screen_recycler);
 
         openCard(home, "Search by SKU", SearchBySKUActivity.class);
         openCard(home, "Search by Requirement", SearchByRequirementActivity.class);

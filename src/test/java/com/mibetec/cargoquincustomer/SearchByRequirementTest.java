@@ -86,12 +86,26 @@ public class SearchByRequirementTest extends AppTestBase {
     }
 
     @Test
-    public void anAnswerThatComesAfterTheFieldIsClearedShowsNoList() {
+    public void anAnswerThatComesAfterTheFieldIsClearedOrTypedOverShowsNoList() throws Exception {
         SearchByRequirementActivity screen = screen();
         type(screen, R.id.search_parent, "REQ");
         type(screen, R.id.search_parent, "");
         settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        type(screen, R.id.search_parent, "REQ");
+        type(screen, R.id.search_parent, "REQ-1002");
+        // one task at a time: once the loading dialog is closed, the list is that of the last text
+        for (int i = 0; i < 25; i++) {
+            while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                if (!ShadowDialog.getLatestDialog().isShowing()) {
+                    assertEquals(1, popupList().getAdapter().getItemCount());
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertEquals(1, popupList().getAdapter().getItemCount());
     }
 
     @Test

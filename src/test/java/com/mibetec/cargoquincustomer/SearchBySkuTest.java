@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.mibetec.cargoquincustomer.activities.searchbysku.AlllocatedQuantityActivity;
 import com.mibetec.cargoquincustomer.activities.searchbysku.LoadedQuantityActivity;
@@ -21,8 +23,10 @@ import com.mibetec.cargoquincustomer.activities.searchbysku.QuantityonHandActivi
 import com.mibetec.cargoquincustomer.activities.searchbysku.SearchBySKUActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Search by SKU and its quantities; the on-hand, allocated, loaded and shipped screens. */
 public class SearchBySkuTest extends AppTestBase {
@@ -94,10 +98,19 @@ public class SearchBySkuTest extends AppTestBase {
     }
 
     @Test
-    public void typedSkuOfThePickedWarehouseShowsItsQuantities() {
+    public void typedSkuOfThePickedWarehouseShowsItsQuantities() throws Exception {
         SearchBySKUActivity screen = skuScreen("Laredo Warehouse");
         type(screen, R.id.search_parent, "SKU");
+        type(screen, R.id.search_parent, ""); // cleared before the answer came: no list
+        settled();
+        assertFalse(popupShowing());
+
+        int toasts = ShadowToast.shownToastCount();
+        type(screen, R.id.search_parent, "zzz"); // no match, typed over before its answer came
+        type(screen, R.id.search_parent, "SKU");
         waitUntil(SearchBySkuTest::popupShowing);
+        drain();
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(4, popupList().getAdapter().getItemCount()); // the Monterrey SKUs are left out
         clickRow(popupList(), "SKU-ALPHA-100");
         waitUntil(() -> screen.findViewById(R.id.search_sku_data_layout).isShown());
@@ -108,6 +121,7 @@ public class SearchBySkuTest extends AppTestBase {
         assertEquals("35", text(screen, R.id.loaded_qty_text));
         assertEquals("5", text(screen, R.id.qty_on_hold_text));
         assertEquals("40", text(screen, R.id.qty_shipped_today_text));
+        assertTrue((((TextView) screen.findViewById(R.id.qty_shipped_today_text)).getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
         assertFalse(shown(screen, R.id.search_layout));
     }
 
@@ -156,8 +170,9 @@ public class SearchBySkuTest extends AppTestBase {
     }
 
     @Test
-    public void loadedQuantityByTrailer() {
-        LoadedQuantityActivity loaded = open(quantitiesOf("SKU-ALPHA-100"), R.id.loaded_qty_text, LoadedQuantityActivity.class);
+    public void loadedQuantityByTrailer() throws Exception {
+        SearchBySKUActivity screen = quantitiesOf("SKU-ALPHA-100");
+        LoadedQuantityActivity loaded = open(screen, R.id.loaded_qty_text, LoadedQuantityActivity.class);
         assertEquals("35", text(loaded, R.id.sku_loaded_qty_txt));
         choose(loaded, R.id.trailer_text, 2, "TRL-102");
         assertTrue(shown(loaded, R.id.trailer_details));
@@ -165,11 +180,16 @@ public class SearchBySkuTest extends AppTestBase {
         assertEquals("REQ-1008", text(loaded, R.id.requirement_txt));
         assertEquals("12/06/2026", text(loaded, R.id.req_date));
         assertEquals("12/09/2026", text(loaded, R.id.packing_list_date));
+
+        click(screen, R.id.loaded_qty_text);
+        leftWhileLoading(Robolectric.buildActivity(LoadedQuantityActivity.class,
+                shadowOf(screen).getNextStartedActivity()).create(), R.id.trailer_text);
     }
 
     @Test
-    public void shippedTodayItsSingleTrailerAtOnceThenInThreeAndSevenDays() {
-        QuantityShippedTodayActivity shipped = open(quantitiesOf("SKU-ALPHA-100"), R.id.qty_shipped_today_text, QuantityShippedTodayActivity.class);
+    public void shippedTodayItsSingleTrailerAtOnceThenInThreeAndSevenDays() throws Exception {
+        SearchBySKUActivity screen = quantitiesOf("SKU-ALPHA-100");
+        QuantityShippedTodayActivity shipped = open(screen, R.id.qty_shipped_today_text, QuantityShippedTodayActivity.class);
         assertEquals("40", text(shipped, R.id.sku_qty));
         // today's only trailer is selected without a tap (its CustomerProductId is carried over)
         assertEquals("TRL-111", text(shipped, R.id.trailer_dropdown_edittext));
@@ -196,6 +216,10 @@ public class SearchBySkuTest extends AppTestBase {
         assertEquals("50", text(shipped, R.id.qty_on_hand_text));
         assertEquals("REQ-1006", text(shipped, R.id.requirement));
         assertEquals("12/05/2026", text(shipped, R.id.depart_date));
+
+        click(screen, R.id.qty_shipped_today_text);
+        leftWhileLoading(Robolectric.buildActivity(QuantityShippedTodayActivity.class,
+                shadowOf(screen).getNextStartedActivity()).create(), R.id.trailer_dropdown_edittext);
     }
 
     @Test

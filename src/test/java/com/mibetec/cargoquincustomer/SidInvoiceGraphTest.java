@@ -20,6 +20,7 @@ import com.mibetec.cargoquincustomer.activities.graph.GraphActivity;
 import com.mibetec.cargoquincustomer.activities.invoice.InvoiceActivity;
 import com.mibetec.cargoquincustomer.activities.searchbysid.SearchBySIDActivity;
 import com.mibetec.cargoquincustomer.adapter.InvoiceAdapter;
+import com.mibetec.cargoquincustomer.adapter.PackingAdapter;
 import com.mibetec.cargoquincustomer.adapter.TrazabilityAdapter;
 import com.mibetec.cargoquincustomer.custom.MyYAxisValueFormatter;
 import com.mibetec.cargoquincustomer.model.InVoiceModel;
@@ -111,6 +112,12 @@ public class SidInvoiceGraphTest extends AppTestBase {
         line.setQty("30");
         assertEquals(Arrays.asList("", ""), recycled(new InvoiceAdapter(RuntimeEnvironment.getApplication(),
                 Arrays.asList(line, new InVoiceModel())), R.id.activity, R.id.qty));
+
+        RequirementDetails packed = new RequirementDetails();
+        packed.setSKU("SKU-ALPHA-100");
+        packed.setQty("35");
+        assertEquals(Arrays.asList("", ""), recycled(new PackingAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(packed, new RequirementDetails()), "Emptyout"), R.id.sku, R.id.qty));
     }
 
     /** Binds a row to the first record, then binds that same row to the second: the texts it shows. */

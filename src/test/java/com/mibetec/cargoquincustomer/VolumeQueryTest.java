@@ -24,13 +24,13 @@ import com.mibetec.cargoquincustomer.activities.volumequery.TrailerLoadedOutActi
 import com.mibetec.cargoquincustomer.activities.volumequery.TrailersInDockActivity;
 import com.mibetec.cargoquincustomer.activities.volumequery.TrailersInLineActivity;
 import com.mibetec.cargoquincustomer.activities.volumequery.VolumeQueryActivity;
+import com.mibetec.cargoquincustomer.model.SKUDetails;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Volume query counts and its trailer screens. */
 public class VolumeQueryTest extends AppTestBase {
@@ -122,21 +122,6 @@ public class VolumeQueryTest extends AppTestBase {
         leftWhileLoading(leaving, R.id.trailer_loaded_in);
     }
 
-    /** Destroys a screen whose call is still out: its dialog closes and neither answer nor error reaches it. */
-    private static void leftWhileLoading(ActivityController<?> screen, int answerView) throws InterruptedException {
-        Dialog loading = ShadowDialog.getLatestDialog();
-        String before = text(screen.get(), answerView);
-        int toasts = ShadowToast.shownToastCount();
-        screen.destroy();
-        assertFalse(loading.isShowing());
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(before, text(screen.get(), answerView));
-        assertEquals(toasts, ShadowToast.shownToastCount());
-    }
-
     private static String counts(Activity volume) {
         return text(volume, R.id.trailer_loaded_in) + " " + text(volume, R.id.trailer_loaded_out) + " "
                 + text(volume, R.id.trailer_empty_in) + " " + text(volume, R.id.trailer_empty_out) + " "
@@ -144,7 +129,7 @@ public class VolumeQueryTest extends AppTestBase {
     }
 
     @Test
-    public void loadedInTrailersAndASingleOneSelectedStraightAway() {
+    public void loadedInTrailersAndASingleOneSelectedStraightAway() throws Exception {
         VolumeQueryActivity volume = volume(MONTERREY);
         TrailerLoadedInActivity in = tap(volume, R.id.trailer_loaded_in, TrailerLoadedInActivity.class);
         assertEquals(MONTERREY, text(in, R.id.sel_warehouse));
@@ -156,6 +141,10 @@ public class VolumeQueryTest extends AppTestBase {
         in = tap(volume, R.id.trailer_loaded_in, TrailerLoadedInActivity.class);
         assertEquals("TRL-103", text(in, R.id.trailer_text));
         assertEquals("Dec/10/2026 Dec/10/2026 3.5", trailerDates(in));
+
+        click(volume, R.id.trailer_loaded_in);
+        leftWhileLoading(Robolectric.buildActivity(TrailerLoadedInActivity.class,
+                shadowOf(volume).getNextStartedActivity()).create(), R.id.trailer_text);
     }
 
     private static String trailerDates(Activity screen) {
@@ -163,7 +152,7 @@ public class VolumeQueryTest extends AppTestBase {
     }
 
     @Test
-    public void loadedOutTrailerItsRequirementsAndARequirementsLines() {
+    public void loadedOutTrailerItsRequirementsAndARequirementsLines() throws Exception {
         VolumeQueryActivity volume = volume(LAREDO);
         TrailerLoadedOutActivity out = tap(volume, R.id.trailer_loaded_out, TrailerLoadedOutActivity.class);
         choose(out, R.id.trailer_text, "TRL-101", "TRL-101", "TRL-102");
@@ -178,6 +167,19 @@ public class VolumeQueryTest extends AppTestBase {
         assertEquals("TRL-101", text(req, R.id.trailer));
         assertEquals("REQ-1003", text(req, R.id.requirements));
         assertEquals("SKU-ALPHA-100 25, SKU-ALPHA-200 15", rows(req));
+
+        SKUDetails gone = new SKUDetails(); // a trailer no longer known: its details answer Failure
+        gone.setId("7999");
+        gone.setSKU("TRL-199");
+        out.trailerlist(gone);
+        waitUntil(this::loaded);
+        assertFalse(out.findViewById(R.id.search_req_data_layout).isShown());
+        click(out, R.id.requirement_popup_text);
+        assertEquals("No Data Found", lastToast());
+
+        click(volume, R.id.trailer_loaded_out);
+        leftWhileLoading(Robolectric.buildActivity(TrailerLoadedOutActivity.class,
+                shadowOf(volume).getNextStartedActivity()).create(), R.id.trailer_text);
     }
 
     @Test
@@ -188,7 +190,7 @@ public class VolumeQueryTest extends AppTestBase {
     }
 
     @Test
-    public void emptyOutTrailerAndItsFolioContents() {
+    public void emptyOutTrailerAndItsFolioContents() throws Exception {
         TrailerEmptyOutActivity out = tap(volume(LAREDO), R.id.trailer_empty_out, TrailerEmptyOutActivity.class);
         choose(out, R.id.trailer_text, "TRL-106", "TRL-106", "TRL-110", "TRL-111");
         assertEquals("Dec/07/2026 Dec/07/2026 12", trailerDates(out));
@@ -199,6 +201,10 @@ public class VolumeQueryTest extends AppTestBase {
         assertEquals("TF-3006", text(folio, R.id.trailer_folio));
         assertEquals("Northwind Supply", text(folio, R.id.supplier));
         assertEquals("SKU-ALPHA-100 35, SKU-ALPHA-200 20", rows(folio));
+
+        click(out, R.id.trailer_folio_text);
+        leftWhileLoading(Robolectric.buildActivity(EmptyOutTrailerFolioActivity.class,
+                shadowOf(out).getNextStartedActivity()).create(), R.id.supplier);
     }
 
     @Test
@@ -223,7 +229,7 @@ public class VolumeQueryTest extends AppTestBase {
     }
 
     @Test
-    public void inLineTrailersAndASingleOneSelectedStraightAway() {
+    public void inLineTrailersAndASingleOneSelectedStraightAway() throws Exception {
         VolumeQueryActivity volume = volume(MONTERREY);
         TrailersInLineActivity line = tap(volume, R.id.trailer_in_line, TrailersInLineActivity.class);
         choose(line, R.id.trailer_text, "TRL-207", "TRL-204", "TRL-207");
@@ -235,5 +241,9 @@ public class VolumeQueryTest extends AppTestBase {
         assertEquals(LAREDO, text(line, R.id.sel_warehouse));
         assertEquals("TRL-109", text(line, R.id.trailer_text));
         assertEquals("Dec/10/2026 Dec/10/2026 1.5", trailerDates(line));
+
+        click(volume, R.id.trailer_in_line);
+        leftWhileLoading(Robolectric.buildActivity(TrailersInLineActivity.class,
+                shadowOf(volume).getNextStartedActivity()).create(), R.id.trailer_text);
     }
 }

@@ -38,6 +38,8 @@ public class PackingAdapter extends RecyclerView.Adapter<PackingAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         RequirementDetails data = packing_list.get(position);
+        viewHolder.sku.setText("");
+        viewHolder.qty.setText("");
         if (data.getSKU()!=null){
             viewHolder.sku.setText(data.getSKU());
         }

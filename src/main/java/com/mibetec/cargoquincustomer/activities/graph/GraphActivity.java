@@ -64,6 +64,17 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
         getgraphdata();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (graph_call != null) {
+            graph_call.cancel();
+        }
+        if (graph_dialog != null && graph_dialog.isShowing()) {
+            graph_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
         date_text = findViewById(R.id.date_text);
         date_text.setOnClickListener(this);
@@ -139,6 +150,9 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<RequirementListModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(GraphActivity.this, "Please check your internet connection.");
                     if (graph_dialog.isShowing()) {

@@ -63,6 +63,17 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
         getinvoicedata();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (invoice_call != null) {
+            invoice_call.cancel();
+        }
+        if (invoice_dialog != null && invoice_dialog.isShowing()) {
+            invoice_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
         date_text = findViewById(R.id.date_text);
         date_text.setOnClickListener(this);
@@ -137,6 +148,9 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<RequirementListModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(InvoiceActivity.this, "Please check your internet connection.");
                     if (invoice_dialog.isShowing()) {

@@ -58,6 +58,17 @@ public class PackingLIstFolioQuantityShippedActivity extends AppCompatActivity i
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (packing_call != null) {
+            packing_call.cancel();
+        }
+        if (packing_dialog != null && packing_dialog.isShowing()) {
+            packing_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
         packingRecycler = findViewById(R.id.packingRecycler);
         pack_list_folio=findViewById(R.id.pack_list_folio);
@@ -124,8 +135,10 @@ public class PackingLIstFolioQuantityShippedActivity extends AppCompatActivity i
                             e.printStackTrace();
                         }
                         sdf.applyPattern("MMM/dd/yyyy");
-                        String sMyDate = sdf.format(myDate);
-                        departdt.setText(sMyDate);
+                        if (myDate != null) {
+                            String sMyDate = sdf.format(myDate);
+                            departdt.setText(sMyDate);
+                        }
                     }
 
                     updateadapter();
@@ -134,6 +147,9 @@ public class PackingLIstFolioQuantityShippedActivity extends AppCompatActivity i
 
             @Override
             public void onFailure(Call<RequirementListModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(PackingLIstFolioQuantityShippedActivity.this, "Please check your internet connection.");
                     if (packing_dialog.isShowing()) {

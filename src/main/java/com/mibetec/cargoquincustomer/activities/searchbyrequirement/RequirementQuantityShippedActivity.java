@@ -67,6 +67,29 @@ public class RequirementQuantityShippedActivity extends AppCompatActivity implem
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (trailer_call != null) {
+            trailer_call.cancel();
+        }
+        if (trailersearch_call != null) {
+            trailersearch_call.cancel();
+        }
+        if (qty_shipped_call != null) {
+            qty_shipped_call.cancel();
+        }
+        if (trailer_dialog != null && trailer_dialog.isShowing()) {
+            trailer_dialog.dismiss();
+        }
+        if (trailersearch_dialog != null && trailersearch_dialog.isShowing()) {
+            trailersearch_dialog.dismiss();
+        }
+        if (qty_shipped_dialog != null && qty_shipped_dialog.isShowing()) {
+            qty_shipped_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
         trailerdata = findViewById(R.id.trailerdata);
         trailer_txt = findViewById(R.id.trailer_txt);
@@ -124,8 +147,10 @@ public class RequirementQuantityShippedActivity extends AppCompatActivity implem
                                         e.printStackTrace();
                                     }
                                     sdf.applyPattern("MMM/dd/yyyy");
-                                    String sMyDate = sdf.format(myDate);
-                                    reqdate.setText(sMyDate);
+                                    if (myDate != null) {
+                                        String sMyDate = sdf.format(myDate);
+                                        reqdate.setText(sMyDate);
+                                    }
                                 }
                                 if(response.body().getDetails().get(0).getPackingListDate()!=null){
                                     String pdate=response.body().getDetails().get(0).getPackingListDate().split("T")[0];
@@ -137,8 +162,10 @@ public class RequirementQuantityShippedActivity extends AppCompatActivity implem
                                         e.printStackTrace();
                                     }
                                     sdf.applyPattern("MMM/dd/yyyy");
-                                    String sMyDate = sdf.format(myDate);
-                                    packList.setText(sMyDate);
+                                    if (myDate != null) {
+                                        String sMyDate = sdf.format(myDate);
+                                        packList.setText(sMyDate);
+                                    }
                                 }
                                 if(response.body().getDetails().get(0).getDepartureDate()!=null){
                                     String ddate=response.body().getDetails().get(0).getDepartureDate().split("T")[0];
@@ -150,8 +177,10 @@ public class RequirementQuantityShippedActivity extends AppCompatActivity implem
                                         e.printStackTrace();
                                     }
                                     sdf.applyPattern("MMM/dd/yyyy");
-                                    String sMyDate = sdf.format(myDate);
-                                    departuredate.setText(sMyDate);
+                                    if (myDate != null) {
+                                        String sMyDate = sdf.format(myDate);
+                                        departuredate.setText(sMyDate);
+                                    }
                                 }
                                 if(response.body().getDetails().get(0).getPackingSlipFolio()!=null){
                                     packing_list_folio.setText(response.body().getDetails().get(0).getPackingSlipFolio());
@@ -167,6 +196,9 @@ public class RequirementQuantityShippedActivity extends AppCompatActivity implem
 
             @Override
             public void onFailure(Call<RequirementListModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(RequirementQuantityShippedActivity.this, "Please check your internet connection.");
                     if (qty_shipped_dialog.isShowing()) {
@@ -218,6 +250,9 @@ public class RequirementQuantityShippedActivity extends AppCompatActivity implem
 
             @Override
             public void onFailure(Call<SKUSearchModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(RequirementQuantityShippedActivity.this, "Please check your internet connection.");
                     if (trailer_dialog.isShowing()) {
@@ -324,8 +359,10 @@ public class RequirementQuantityShippedActivity extends AppCompatActivity implem
                                     e.printStackTrace();
                                 }
                                 sdf.applyPattern("MMM/dd/yyyy");
-                                String sMyDate = sdf.format(myDate);
-                                reqdate.setText(sMyDate);
+                                if (myDate != null) {
+                                    String sMyDate = sdf.format(myDate);
+                                    reqdate.setText(sMyDate);
+                                }
                             }
                             if(response.body().getDetails().getPackingListDate()!=null){
                                 String pdate=response.body().getDetails().getPackingListDate().split("T")[0];
@@ -337,8 +374,10 @@ public class RequirementQuantityShippedActivity extends AppCompatActivity implem
                                     e.printStackTrace();
                                 }
                                 sdf.applyPattern("MMM/dd/yyyy");
-                                String sMyDate = sdf.format(myDate);
-                                packList.setText(sMyDate);
+                                if (myDate != null) {
+                                    String sMyDate = sdf.format(myDate);
+                                    packList.setText(sMyDate);
+                                }
                             }
                             if(response.body().getDetails().getDepartureDate()!=null){
                                 String ddate=response.body().getDetails().getDepartureDate().split("T")[0];
@@ -350,8 +389,10 @@ public class RequirementQuantityShippedActivity extends AppCompatActivity implem
                                     e.printStackTrace();
                                 }
                                 sdf.applyPattern("MMM/dd/yyyy");
-                                String sMyDate = sdf.format(myDate);
-                                departuredate.setText(sMyDate);
+                                if (myDate != null) {
+                                    String sMyDate = sdf.format(myDate);
+                                    departuredate.setText(sMyDate);
+                                }
                             }
                             if(response.body().getDetails().getPackingSlipFolio()!=null){
                                 packing_list_folio.setText(response.body().getDetails().getPackingSlipFolio());
@@ -365,6 +406,9 @@ public class RequirementQuantityShippedActivity extends AppCompatActivity implem
             }
             @Override
             public void onFailure(Call<SkuSelectModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(RequirementQuantityShippedActivity.this, "Please check your internet connection.");
                     if (trailersearch_dialog.isShowing()) {

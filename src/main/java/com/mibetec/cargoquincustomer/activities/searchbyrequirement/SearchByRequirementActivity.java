@@ -94,6 +94,35 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requirementsearch_call != null) {
+            requirementsearch_call.cancel();
+        }
+        if (searchtrailer_call != null) {
+            searchtrailer_call.cancel();
+        }
+        if (trailer_call != null) {
+            trailer_call.cancel();
+        }
+        if (req_call != null) {
+            req_call.cancel();
+        }
+        if (requirementsearch_dialog != null && requirementsearch_dialog.isShowing()) {
+            requirementsearch_dialog.dismiss();
+        }
+        if (searchtrailer_dialog != null && searchtrailer_dialog.isShowing()) {
+            searchtrailer_dialog.dismiss();
+        }
+        if (trailer_dialog != null && trailer_dialog.isShowing()) {
+            trailer_dialog.dismiss();
+        }
+        if (req_dialog != null && req_dialog.isShowing()) {
+            req_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
         trailer_text=findViewById(R.id.trailer_text);
         trailer_text.setOnClickListener(this);
@@ -176,6 +205,7 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
                 if (search_parent.getText().toString().length() > 0) {
                     if (requirementsearch_dialog != null && requirementsearch_dialog.isShowing()) {
                         requirementsearch_dialog.dismiss();
+                        requirementsearch_call.cancel();
                     }
 
                         getRequirementSearch(search_parent.getText().toString());
@@ -230,6 +260,9 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
 
                 @Override
                 public void onFailure(Call<SKUSearchModel> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     if (t instanceof SocketTimeoutException) {
                         Utilities.showToast(SearchByRequirementActivity.this, "Please check your internet connection.");
                         if (requirementsearch_dialog.isShowing()) {
@@ -393,6 +426,9 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
             }
             @Override
             public void onFailure(Call<SKUSearchModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(SearchByRequirementActivity.this, "Please check your internet connection.");
                     if (trailer_dialog.isShowing()) {
@@ -439,8 +475,10 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
                                 e.printStackTrace();
                             }
                             sdf.applyPattern("MMM/dd/yyyy");
-                            String sMyDate = sdf.format(myDate);
-                            req_date.setText(sMyDate);
+                            if (myDate != null) {
+                                String sMyDate = sdf.format(myDate);
+                                req_date.setText(sMyDate);
+                            }
                         }
                         if (response.body().getDetails().get(0).getQty()!=null) {
                             req_qty.setText(Utilities.getFormatedFloatNumber(Float.parseFloat(response.body().getDetails().get(0).getQty())));
@@ -476,6 +514,9 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
 
             @Override
             public void onFailure(Call<RequirementListModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(SearchByRequirementActivity.this, "Please check your internet connection.");
                     if (req_dialog.isShowing()) {
@@ -554,6 +595,9 @@ public class SearchByRequirementActivity extends AppCompatActivity implements Vi
 
                 @Override
                 public void onFailure(Call<SkuSelectModel> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     if (t instanceof SocketTimeoutException) {
                         Utilities.showToast(SearchByRequirementActivity.this, "Please check your internet connection.");
                         if (searchtrailer_dialog.isShowing()) {

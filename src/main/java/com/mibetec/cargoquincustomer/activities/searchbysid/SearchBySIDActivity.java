@@ -52,6 +52,17 @@ public class SearchBySIDActivity extends AppCompatActivity implements View.OnCli
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (sid_call != null) {
+            sid_call.cancel();
+        }
+        if (sid_dialog != null && sid_dialog.isShowing()) {
+            sid_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
         sid_text = findViewById(R.id.sid_text);
         search_image = findViewById(R.id.search_image);
@@ -93,6 +104,9 @@ public class SearchBySIDActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<RequirementListModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(SearchBySIDActivity.this, "Please check your internet connection.");
                     if (sid_dialog.isShowing()) {

@@ -72,6 +72,23 @@ public class AlllocatedQuantityActivity extends AppCompatActivity implements Vie
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requirement_call != null) {
+            requirement_call.cancel();
+        }
+        if (allocated_call != null) {
+            allocated_call.cancel();
+        }
+        if (requirement_dialog != null && requirement_dialog.isShowing()) {
+            requirement_dialog.dismiss();
+        }
+        if (allocated_dialog != null && allocated_dialog.isShowing()) {
+            allocated_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
         trailer_details = findViewById(R.id.trailer_details);
         requirement_txt = findViewById(R.id.requirement_txt);
@@ -153,6 +170,9 @@ public class AlllocatedQuantityActivity extends AppCompatActivity implements Vie
 
             @Override
             public void onFailure(Call<SKUSearchModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(AlllocatedQuantityActivity.this, "Please check your internet connection.");
                     if (requirement_dialog.isShowing())
@@ -245,8 +265,10 @@ public class AlllocatedQuantityActivity extends AppCompatActivity implements Vie
                                 e.printStackTrace();
                             }
                             sdf.applyPattern("MM/dd/yyyy");
-                            String sMyDate = sdf.format(myDate); // the date in your new format.
-                            req_date.setText(sMyDate);
+                            if (myDate != null) {
+                                String sMyDate = sdf.format(myDate); // the date in your new format.
+                                req_date.setText(sMyDate);
+                            }
 
                         }
 
@@ -256,6 +278,9 @@ public class AlllocatedQuantityActivity extends AppCompatActivity implements Vie
 
             @Override
             public void onFailure(Call<SkuSelectModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(AlllocatedQuantityActivity.this, "Please check your internet connection.");
                     if (allocated_dialog.isShowing())

@@ -73,6 +73,23 @@ public class LoadedQuantityActivity extends AppCompatActivity implements View.On
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (trailer_call != null) {
+            trailer_call.cancel();
+        }
+        if (load_call != null) {
+            load_call.cancel();
+        }
+        if (trailer_dialog != null && trailer_dialog.isShowing()) {
+            trailer_dialog.dismiss();
+        }
+        if (load_dialog != null && load_dialog.isShowing()) {
+            load_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
         trailer_details = findViewById(R.id.trailer_details);
         requirement_txt = findViewById(R.id.requirement_txt);
@@ -155,6 +172,9 @@ public class LoadedQuantityActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onFailure(Call<SKUSearchModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(LoadedQuantityActivity.this, "Please check your internet connection.");
                     if (trailer_dialog.isShowing())
@@ -247,8 +267,10 @@ public class LoadedQuantityActivity extends AppCompatActivity implements View.On
                                 e.printStackTrace();
                             }
                             sdf.applyPattern("MM/dd/yyyy");
-                            String sMyDate = sdf.format(myDate); // the date in your new format.
-                            req_date.setText(sMyDate);
+                            if (myDate != null) {
+                                String sMyDate = sdf.format(myDate); // the date in your new format.
+                                req_date.setText(sMyDate);
+                            }
 
                         }
                         if (response.body().getDetails().getPackingListDate() != null) {
@@ -261,8 +283,10 @@ public class LoadedQuantityActivity extends AppCompatActivity implements View.On
                                 e.printStackTrace();
                             }
                             sdf.applyPattern("MM/dd/yyyy");
-                            String sMyDate = sdf.format(myDate); // the date in your new format.
-                            packing_list_date.setText(sMyDate);
+                            if (myDate != null) {
+                                String sMyDate = sdf.format(myDate); // the date in your new format.
+                                packing_list_date.setText(sMyDate);
+                            }
                         }
 
                     }
@@ -271,6 +295,9 @@ public class LoadedQuantityActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onFailure(Call<SkuSelectModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(LoadedQuantityActivity.this, "Please check your internet connection.");
                     if (load_dialog.isShowing())

@@ -76,6 +76,23 @@ public class QuantityShippedTodayActivity extends AppCompatActivity implements V
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (trailer_service_call != null) {
+            trailer_service_call.cancel();
+        }
+        if (qtyship_call != null) {
+            qtyship_call.cancel();
+        }
+        if (trailer_popup_dialog != null && trailer_popup_dialog.isShowing()) {
+            trailer_popup_dialog.dismiss();
+        }
+        if (qtyship_dialog != null && qtyship_dialog.isShowing()) {
+            qtyship_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
         trailer_details = findViewById(R.id.trailer_details);
         qty_on_hand_text = findViewById(R.id.qty_on_hand_text);
@@ -222,6 +239,9 @@ public class QuantityShippedTodayActivity extends AppCompatActivity implements V
 
             @Override
             public void onFailure(Call<SKUSearchModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(QuantityShippedTodayActivity.this, "Please check your internet connection.");
                     if (trailer_popup_dialog.isShowing()) {
@@ -293,8 +313,10 @@ public class QuantityShippedTodayActivity extends AppCompatActivity implements V
                                 e.printStackTrace();
                             }
                             sdf.applyPattern("MM/dd/yyyy");
-                            String sMyDate = sdf.format(myDate);
-                            required_date.setText(sMyDate);
+                            if (myDate != null) {
+                                String sMyDate = sdf.format(myDate);
+                                required_date.setText(sMyDate);
+                            }
                         }
 
 
@@ -308,8 +330,10 @@ public class QuantityShippedTodayActivity extends AppCompatActivity implements V
                                 e.printStackTrace();
                             }
                             sdf.applyPattern("MM/dd/yyyy");
-                            String sMyDate = sdf.format(myDate);
-                            picked_list.setText(sMyDate);
+                            if (myDate != null) {
+                                String sMyDate = sdf.format(myDate);
+                                picked_list.setText(sMyDate);
+                            }
                         }
 
                         if (response.body().getDetails().getDepartureDate() != null) {
@@ -322,8 +346,10 @@ public class QuantityShippedTodayActivity extends AppCompatActivity implements V
                                 e.printStackTrace();
                             }
                             sdf.applyPattern("MM/dd/yyyy");
-                            String sMyDate = sdf.format(myDate);
-                            depart_date.setText(sMyDate);
+                            if (myDate != null) {
+                                String sMyDate = sdf.format(myDate);
+                                depart_date.setText(sMyDate);
+                            }
                         }
 
                     }
@@ -333,6 +359,9 @@ public class QuantityShippedTodayActivity extends AppCompatActivity implements V
 
             @Override
             public void onFailure(Call<SkuSelectModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(QuantityShippedTodayActivity.this, "Please check your internet connection.");
                     if (qtyship_dialog.isShowing()) {

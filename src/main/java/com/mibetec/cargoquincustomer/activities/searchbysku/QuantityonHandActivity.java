@@ -88,6 +88,23 @@ public class QuantityonHandActivity extends AppCompatActivity implements View.On
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (supplier_call != null) {
+            supplier_call.cancel();
+        }
+        if (qty_call != null) {
+            qty_call.cancel();
+        }
+        if (supplier_dialog != null && supplier_dialog.isShowing()) {
+            supplier_dialog.dismiss();
+        }
+        if (qty_dialog != null && qty_dialog.isShowing()) {
+            qty_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
         qty = findViewById(R.id.qty);
         back_image = findViewById(R.id.back_image);
@@ -182,6 +199,9 @@ public class QuantityonHandActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onFailure(Call<SKUSearchModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(QuantityonHandActivity.this, "Please check your internet connection.");
                     if (supplier_dialog.isShowing()) {
@@ -285,6 +305,9 @@ public class QuantityonHandActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onFailure(Call<SkuSelectModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(QuantityonHandActivity.this, "Please check your internet connection.");
                     if (qty_dialog.isShowing()) {

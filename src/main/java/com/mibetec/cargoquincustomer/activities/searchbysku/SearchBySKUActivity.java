@@ -91,6 +91,23 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (skusearch_call != null) {
+            skusearch_call.cancel();
+        }
+        if (sku_text_call != null) {
+            sku_text_call.cancel();
+        }
+        if (skusearch_dialog != null && skusearch_dialog.isShowing()) {
+            skusearch_dialog.dismiss();
+        }
+        if (sku_dialog != null && sku_dialog.isShowing()) {
+            sku_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
         cross_image = findViewById(R.id.cross_image);
         cross_image.setOnClickListener(this);
@@ -183,6 +200,7 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
                 if (search_parent.getText().toString().length() > 0) {
                     if (skusearch_dialog != null && skusearch_dialog.isShowing()) {
                         skusearch_dialog.dismiss();
+                        skusearch_call.cancel();
                     }
                     getSKUSearch(search_parent.getText().toString());
                 }
@@ -253,6 +271,9 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<SKUSearchModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(SearchBySKUActivity.this, "Please check your internet connection.");
                     if (skusearch_dialog.isShowing()) {
@@ -296,7 +317,7 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
                 e.printStackTrace();
             }
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && search_parent.getText().toString().length() > 0) {
                 search_popup.showAsDropDown(search_parent, 0, 0, Gravity.TOP);
             }
         } else {
@@ -463,9 +484,9 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
                             if (!qty_shipped_today_text.getText().toString().equals("0")) {
                                 qty_shipped_today_text.setPaintFlags(qty_shipped_today_text.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                 qty_shipped_today_text.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-                                qty_shipped_today_text.setPaintFlags(qty_shipped_today_text.getPaintFlags() & (~Paint.UNDERLINE_TEXT_FLAG));
                             } else {
                                 qty_shipped_today_text.setTextColor(getResources().getColor(R.color.color_black));
+                                qty_shipped_today_text.setPaintFlags(qty_shipped_today_text.getPaintFlags() & (~Paint.UNDERLINE_TEXT_FLAG));
                             }
                         }
 
@@ -487,6 +508,9 @@ public class SearchBySKUActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<SkuSelectModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(SearchBySKUActivity.this, "Please check your internet connection.");
                     if (sku_dialog.isShowing()) {

@@ -49,6 +49,17 @@ public class EmptyOutTrailerFolioActivity extends AppCompatActivity implements V
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (trailerdetails_call != null) {
+            trailerdetails_call.cancel();
+        }
+        if (trailerdetails_dialog != null && trailerdetails_dialog.isShowing()) {
+            trailerdetails_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     private void findViews() {
         String warehouse = Utilities.getPref(EmptyOutTrailerFolioActivity.this, "warehouse", "");
@@ -99,6 +110,9 @@ public class EmptyOutTrailerFolioActivity extends AppCompatActivity implements V
 
             @Override
             public void onFailure(Call<RequirementListModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(EmptyOutTrailerFolioActivity.this, "Please check your internet connection.");
                     if (trailerdetails_dialog.isShowing()) {

@@ -49,6 +49,17 @@ public class LoadedOutRequirementActivity extends AppCompatActivity implements V
         findViews();
         getreq_data();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (req_call != null) {
+            req_call.cancel();
+        }
+        if (req_dialog != null && req_dialog.isShowing()) {
+            req_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
     private void findViews() {
         String trailername = Utilities.getPref(LoadedOutRequirementActivity.this, "trailer_name", "");
         trailer=findViewById(R.id.trailer);
@@ -119,6 +130,9 @@ public class LoadedOutRequirementActivity extends AppCompatActivity implements V
 
             @Override
             public void onFailure(Call<RequirementListModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(LoadedOutRequirementActivity.this, "Please check your internet connection.");
                     if (req_dialog.isShowing()) {

@@ -69,6 +69,23 @@ public class TrailerEmptyOutActivity extends AppCompatActivity implements View.O
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (trailer_call != null) {
+            trailer_call.cancel();
+        }
+        if (trailerdetails_call != null) {
+            trailerdetails_call.cancel();
+        }
+        if (trailer_dialog != null && trailer_dialog.isShowing()) {
+            trailer_dialog.dismiss();
+        }
+        if (trailerdetails_dialog != null && trailerdetails_dialog.isShowing()) {
+            trailerdetails_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
 
         search_req_data_layout = findViewById(R.id.search_req_data_layout);
@@ -148,6 +165,9 @@ public class TrailerEmptyOutActivity extends AppCompatActivity implements View.O
             @Override
             public void onFailure(Call<SKUSearchModel> call, Throwable t) {
 
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
 
                     Utilities.showToast(TrailerEmptyOutActivity.this, "Please check your internet connection.");
@@ -278,8 +298,10 @@ public class TrailerEmptyOutActivity extends AppCompatActivity implements View.O
                                 }
 
                                 sdf.applyPattern("MMM/dd/yyyy");
-                                String sMyDate = sdf.format(myDate);
-                                regdt.setText(sMyDate);
+                                if (myDate != null) {
+                                    String sMyDate = sdf.format(myDate);
+                                    regdt.setText(sMyDate);
+                                }
                             }
 
                             if(response.body().getDetails().get(0).getReceivingDate()!=null){
@@ -296,8 +318,10 @@ public class TrailerEmptyOutActivity extends AppCompatActivity implements View.O
                                 }
 
                                 sdf.applyPattern("MMM/dd/yyyy");
-                                String sMyDate = sdf.format(myDate);
-                                rcvd_dt.setText(sMyDate);
+                                if (myDate != null) {
+                                    String sMyDate = sdf.format(myDate);
+                                    rcvd_dt.setText(sMyDate);
+                                }
                             }
 
                             if(response.body().getDetails().get(0).getSupplierId()!=null){
@@ -318,8 +342,10 @@ public class TrailerEmptyOutActivity extends AppCompatActivity implements View.O
                                 }
 
                                 sdf.applyPattern("MMM/dd/yyyy");
-                                String sMyDate = sdf.format(myDate);
-                                dtunload.setText(sMyDate);
+                                if (myDate != null) {
+                                    String sMyDate = sdf.format(myDate);
+                                    dtunload.setText(sMyDate);
+                                }
                             }
 
                             if(response.body().getDetails().get(0).getTrailerFolio()!=null){
@@ -334,6 +360,9 @@ public class TrailerEmptyOutActivity extends AppCompatActivity implements View.O
             @Override
             public void onFailure(Call<RequirementListModel> call, Throwable t) {
 
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
 
                     Utilities.showToast(TrailerEmptyOutActivity.this, "Please check your internet connection.");

@@ -71,6 +71,23 @@ public class TrailerLoadedInActivity extends AppCompatActivity implements View.O
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (trailer_call != null) {
+            trailer_call.cancel();
+        }
+        if (trailerdetails_call != null) {
+            trailerdetails_call.cancel();
+        }
+        if (trailer_dialog != null && trailer_dialog.isShowing()) {
+            trailer_dialog.dismiss();
+        }
+        if (trailerdetails_dialog != null && trailerdetails_dialog.isShowing()) {
+            trailerdetails_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
         search_req_data_layout=findViewById(R.id.search_req_data_layout);
         String warehouse = Utilities.getPref(this, "warehouse", "");
@@ -128,6 +145,9 @@ public class TrailerLoadedInActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onFailure(Call<SKUSearchModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(TrailerLoadedInActivity.this, "Please check your internet connection.");
                     if (trailer_dialog.isShowing()) {
@@ -228,8 +248,10 @@ public class TrailerLoadedInActivity extends AppCompatActivity implements View.O
                                         e.printStackTrace();
                                     }
                                     sdf.applyPattern("MMM/dd/yyyy");
-                                    String sMyDate = sdf.format(myDate);
-                                    regdt.setText(sMyDate);
+                                    if (myDate != null) {
+                                        String sMyDate = sdf.format(myDate);
+                                        regdt.setText(sMyDate);
+                                    }
                                 }
                                 if (response.body().getDetails().get(0).getReceivingDate()!=null){
                                     String date=response.body().getDetails().get(0).getReceivingDate().split("T")[0];
@@ -241,8 +263,10 @@ public class TrailerLoadedInActivity extends AppCompatActivity implements View.O
                                         e.printStackTrace();
                                     }
                                     sdf.applyPattern("MMM/dd/yyyy");
-                                    String sMyDate = sdf.format(myDate);
-                                    rcvd_dt.setText(sMyDate);
+                                    if (myDate != null) {
+                                        String sMyDate = sdf.format(myDate);
+                                        rcvd_dt.setText(sMyDate);
+                                    }
                                 }
                                if (response.body().getDetails().get(0).getSupplierId()!=null){
                                    hrs_waiting.setText(response.body().getDetails().get(0).getSupplierId());
@@ -257,6 +281,9 @@ public class TrailerLoadedInActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onFailure(Call<RequirementListModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(TrailerLoadedInActivity.this, "Please check your internet connection.");
                     if (trailerdetails_dialog.isShowing()) {

@@ -72,6 +72,29 @@ public class TrailerLoadedOutActivity extends AppCompatActivity implements View.
         findViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (trailer_call != null) {
+            trailer_call.cancel();
+        }
+        if (trailerdetails_call != null) {
+            trailerdetails_call.cancel();
+        }
+        if (req_call != null) {
+            req_call.cancel();
+        }
+        if (trailer_dialog != null && trailer_dialog.isShowing()) {
+            trailer_dialog.dismiss();
+        }
+        if (trailerdetails_dialog != null && trailerdetails_dialog.isShowing()) {
+            trailerdetails_dialog.dismiss();
+        }
+        if (req_dialog != null && req_dialog.isShowing()) {
+            req_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
         search_req_data_layout = findViewById(R.id.search_req_data_layout);
         location = findViewById(R.id.location);
@@ -121,6 +144,9 @@ public class TrailerLoadedOutActivity extends AppCompatActivity implements View.
 
             @Override
             public void onFailure(Call<SKUSearchModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(TrailerLoadedOutActivity.this, "Please check your internet connection.");
                     if (trailer_dialog.isShowing()) {
@@ -232,6 +258,8 @@ public class TrailerLoadedOutActivity extends AppCompatActivity implements View.
             trailer_popup.dismiss();
         }
         trailer_text.setText(mModel.getSKU());
+        search_req_data_layout.setVisibility(View.GONE);
+        requirement = new ArrayList<>();
         Utilities.savePref(this, "trailer_id", mModel.getId());
         Utilities.savePref(this, "trailer_name", mModel.getSKU());
         trailerdetails_dialog = new ProgressDialog(this);
@@ -285,6 +313,9 @@ public class TrailerLoadedOutActivity extends AppCompatActivity implements View.
             }
             @Override
             public void onFailure(Call<RequirementListModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(TrailerLoadedOutActivity.this, "Please check your internet connection.");
                     if (trailerdetails_dialog.isShowing()) {
@@ -323,6 +354,9 @@ public class TrailerLoadedOutActivity extends AppCompatActivity implements View.
             }
             @Override
             public void onFailure(Call<SKUSearchModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Utilities.showToast(TrailerLoadedOutActivity.this, "Please check your internet connection.");
                     if (req_dialog.isShowing()) {
